@@ -1,0 +1,113 @@
+package com.daldania.appexamzkt.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.daldania.appexamzkt.BaseActivity;
+import com.daldania.appexamzkt.R;
+import com.daldania.appexamzkt.adapter.WrongAdapter;
+import com.daldania.appexamzkt.bean.AppSetting;
+import com.daldania.appexamzkt.communication.CommunBean;
+import com.daldania.appexamzkt.session.AppSession;
+import com.daldania.appexamzkt.task.BaseAsyncTask;
+import com.daldania.appexamzkt.util.GsonUtils;
+import com.daldania.appexamzkt.util.JSONHelper;
+import com.daldania.appexamzkt.util.StringUtils;
+import com.daldania.appexamzkt.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+public class WrongActivity extends BaseActivity {
+	WrongAdapter adapter ;
+	TextView tv_lianxi, tv_kaoshi;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_wrong);
+		this.setHeadTitle(R.string.error_label);
+		setReturnToClose();
+		
+		listView = (ListView) this.findViewById(R.id.chapter_list);
+		
+		tv_lianxi = (TextView) findViewById(R.id.tv_lianxi);
+		tv_kaoshi = (TextView) findViewById(R.id.tv_kaoshi);
+		
+		AppSession.examMode = false ;
+		AppSetting.viewAnswer = false;  //关闭查看答案模式
+		
+		tv_lianxi.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View arg0) {
+				AppSession.examMode = false ;
+				setNormalTab(tv_kaoshi , false);
+				setSelectedTabl(tv_lianxi , true);
+			}
+			
+		});
+		tv_kaoshi.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View arg0) {
+				AppSession.examMode = true ;
+				setNormalTab(tv_lianxi , true);
+				setSelectedTabl(tv_kaoshi , false);
+			}
+			
+		});
+		
+	}
+   
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String sql = "select xjbh , max(xjmc) xjmc, max(zbh) zbh, max(zmc) zmc , sum(case when tmlx = '1' then tnum else 0 end) as jnum ,  "
+				+ "sum(case when tmlx = '2' then tnum else 0 end) as snum,  sum(case when tmlx = '3' then tnum else 0 end) as mnum, "
+				+ "  sum(case when tmlx = '5' then tnum else 0 end) as qnum  from  (select xjbh , xjmc , zbh , zmc   from app_section s "
+				+ "where s.zbh like '"+ AppSession.custom.getKcbh() +"%' and s.zbh not like '%9998' and s.zbh not like '%9997') t  left join  "
+				+ "(select djbh , tmlx , count(1) tnum from APP_DONE_QUESTION f  where djbh like '"+ AppSession.custom.getKcbh() +"%' "
+						+ "and f.lxzqcs < 2 and zcs - zqcs > 0 and f.zh = '"+  AppSession.custom.getZh() +"' group by djbh , tmlx) s on t.xjbh = s.djbh  "
+				+ "group by xjbh order by xjbh ";
+		ListErrorSectionTask task = new ListErrorSectionTask();
+		task.url = "appController.do?commonSql";
+		task.method = HttpRequest.HttpMethod.POST;
+		task.islist = true;
+		task.usesql = true;
+		task.sql = sql;
+		task.execute();
+	}
+
+	ListView listView;
+	List<Map<String, String>> datalist;
+	
+	class ListErrorSectionTask extends BaseAsyncTask {
+		@Override
+		protected void handler(String result) {
+			CommunBean bean = GsonUtils.parseJsonRoot(result);
+			if (StringUtils.isNotEmpty(bean.getBody())) {
+				try {
+					if (StringUtils.isNotEmpty(bean.getBody())) {
+						JSONArray array = new JSONArray(bean.getBody());
+						List<Map<String, String>> datalist = new ArrayList<Map<String, String>>();
+						for (int i = 0; i < array.length(); i++) {
+							Map map = JSONHelper.parseJSON2Map(array.getJSONObject(i));
+							datalist.add(map);
+						}
+						adapter = new  WrongAdapter(WrongActivity.this, datalist);
+						listView.setAdapter(adapter);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.show(R.string.system_error);
+				}
+			} else {
+				ToastUtils.show("没有相关数据");
+			}
+		}
+	}
+}
