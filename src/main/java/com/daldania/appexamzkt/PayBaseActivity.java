@@ -19,7 +19,7 @@ public class PayBaseActivity extends BaseActivity {
 			AppSession.paymoney = money;
 			mquery.method = HttpRequest.HttpMethod.POST;
 			mquery.url = "appController.do?savePayRecord";
-			mquery.fparams = new HashMap<String, String>();
+			mquery.fparams = new HashMap<String, Object>();
 			mquery.fparams.put("sjh", AppSession.custom.getSjh());
 			mquery.fparams.put("xm", AppSession.custom.getZh());
 			mquery.fparams.put("bs", AppSession.payOrderId);
@@ -48,7 +48,7 @@ public class PayBaseActivity extends BaseActivity {
 		HandlerPaySuccessTask hpaysuctask = new HandlerPaySuccessTask();
 		hpaysuctask.url = "appController.do?handlerPaySuccess";
 		hpaysuctask.method = HttpRequest.HttpMethod.POST;
-		hpaysuctask.fparams = new HashMap<String, String>();
+		hpaysuctask.fparams = new HashMap<String, Object>();
 		hpaysuctask.fparams.put("orderid", AppSession.payOrderId);
 		hpaysuctask.execute();
 	}
@@ -57,7 +57,7 @@ public class PayBaseActivity extends BaseActivity {
 		HandlerPayFailTask hpayfailtask = new HandlerPayFailTask();
 		hpayfailtask.url = "appController.do?handlerPayFail";
 		hpayfailtask.method = HttpRequest.HttpMethod.POST;
-		hpayfailtask.fparams = new HashMap<String, String>();
+		hpayfailtask.fparams = new HashMap<String, Object>();
 		hpayfailtask.fparams.put("orderid", AppSession.payOrderId);
 		hpayfailtask.execute();
 	}

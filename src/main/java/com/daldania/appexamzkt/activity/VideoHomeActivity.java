@@ -10,14 +10,12 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.daldania.appexamzkt.BaseActivity;
 import com.daldania.appexamzkt.R;
 import com.daldania.appexamzkt.adapter.HVideoAdapter;
-import com.daldania.appexamzkt.adapter.HorizontalListViewAdapter;
 import com.daldania.appexamzkt.adapter.VideoTypeAdapter;
 import com.daldania.appexamzkt.communication.CommunBean;
 import com.daldania.appexamzkt.listener.VideoTypeListener;
 import com.daldania.appexamzkt.task.BaseAsyncTask;
 import com.daldania.appexamzkt.util.GsonUtils;
 import com.daldania.appexamzkt.util.StringUtils;
-import com.daldania.component.listview.HorizontalListView;
 
 import org.json.JSONArray;
 
@@ -34,9 +32,6 @@ public class VideoHomeActivity extends BaseActivity implements GestureDetector.O
 	HVideoAdapter hvideoAdapter;
 
 	JSONArray videos;
-
-	private HorizontalListView hlv;
-	private HorizontalListViewAdapter hlva;
 
 	TextView tv_more;
 

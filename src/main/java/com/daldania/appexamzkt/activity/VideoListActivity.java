@@ -289,7 +289,7 @@ public class VideoListActivity extends BaseActivity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			this.progress = progress * player.mediaPlayer.getDuration() / seekBar.getMax();
+			this.progress = (int) (progress * player.mediaPlayer.getDuration() / seekBar.getMax());
 		}
 
 		@Override

@@ -1,6 +1,6 @@
 package com.daldania.appexamzkt.bean;
 
-import android.widget.RelativeLayout;
+import android.view.View;
 
 import com.daldania.appexamzkt.util.StringUtils;
 import com.daldania.component.adapter.SelectorPicAdapter;
@@ -59,7 +59,7 @@ public class TopicEntity {
 	
 	public boolean right;
 	
-	public List<RelativeLayout> layoutList = null;
+	public List<View> layoutList = null;
 	
 	public SelectorPicAdapter ap_tp; // 问题的换个图片 adpter  
 	

@@ -16,7 +16,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class CommunicationUtil {
-	public static String SUFFIX_URL = "https://server.example/appexamzkt/";
+	// The backend; the system property appexamzkt.server points it elsewhere (the stand-in in stubs/server).
+	public static String SUFFIX_URL = System.getProperty("appexamzkt.server", "https://server.example/appexamzkt/");
 	/**
 	 * 与后台建立Post连接,提交信息到服务器
 	 * 

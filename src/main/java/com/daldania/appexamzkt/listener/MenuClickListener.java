@@ -19,12 +19,14 @@ import com.daldania.appexamzkt.activity.ArtInfoActivity;
 import com.daldania.appexamzkt.activity.ArtInfoListActivity;
 import com.daldania.appexamzkt.activity.ChangePhoneActivity;
 import com.daldania.appexamzkt.activity.ChangePwdActivity;
+import com.daldania.appexamzkt.activity.CircleListActivity;
 import com.daldania.appexamzkt.activity.CircleSelfQListActivity;
 import com.daldania.appexamzkt.activity.CircleViewActivity;
 import com.daldania.appexamzkt.activity.CommonToPayActivity;
 import com.daldania.appexamzkt.activity.ExamHomeActivity;
 import com.daldania.appexamzkt.activity.ExamListActivity;
 import com.daldania.appexamzkt.activity.ExamPositionActivity;
+import com.daldania.appexamzkt.activity.ExamQaListActivity;
 import com.daldania.appexamzkt.activity.ExamScoreOutActivity;
 import com.daldania.appexamzkt.activity.ExamScoreOutQueryActivity;
 import com.daldania.appexamzkt.activity.ExamSignActivity;
@@ -328,6 +330,16 @@ public class MenuClickListener  implements View.OnClickListener {
 				// startActivity4Amin, so there is no slide animation.
 				String url="mqqwpa://im/chat?chat_type=wpa&uin="+AppSession.qq;
 				activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+			}
+			
+			if("circle_list".equals(menuid)){
+				Intent intent = new Intent(activity,CircleListActivity.class);
+				startActivity4Amin(intent);
+			}
+			
+			if("exam_qa_list".equals(menuid)){
+				Intent intent = new Intent(activity,ExamQaListActivity.class);
+				startActivity4Amin(intent);
 			}
 			
 			if("add_circle".equals(menuid)){
