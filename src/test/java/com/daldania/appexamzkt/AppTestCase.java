@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-	static final String DB_URL = System.getProperty("appexamzkt.db",
-			"jdbc:mariadb://127.0.0.1:3307/appexamzkt?user=app&password=app&allowMultiQueries=true");
+	static final String DB_URL = System.getProperty("appexamzkt.db");
 	public static final String TEST_ZH = "13000000000";
 	public static final String TEST_MM = "123456";
 
@@ -106,7 +105,8 @@ public abstract class AppTestCase {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		// Intents with no component (the system's permission requests) are passed over.
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());
 		return (T) Robolectric.buildActivity(cls, started[0]).setup().get();
 	}
@@ -156,12 +156,14 @@ public abstract class AppTestCase {
 		CheckBox tick = findFirst(xieyi.getWindow().getDecorView(), CheckBox.class);
 		tick.setChecked(true);
 		clickText(xieyi.getWindow().getDecorView(), "同意");
-		// Each permission is asked for through the app's dialog; the system then grants it.
-		for (String p : new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE }) {
-			shadowOf(app).grantPermissions(p);
+		// Each permission is asked for through the app's dialog (确认); the system then grants it.
+		for (int i = 0; i < 2; i++) {
+			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+			ShadowActivity.PermissionsRequest req = shadowOf(welcome).getLastRequestedPermission();
+			shadowOf(app).grantPermissions(req.requestedPermissions);
+			welcome.onRequestPermissionsResult(req.requestCode, req.requestedPermissions,
+					new int[] { PackageManager.PERMISSION_GRANTED });
 		}
-		welcome.onRequestPermissionsResult(88889, new String[] { Manifest.permission.READ_PHONE_STATE },
-				new int[] { PackageManager.PERMISSION_GRANTED });
 		return welcome;
 	}
 

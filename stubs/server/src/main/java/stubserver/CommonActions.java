@@ -1,0 +1,97 @@
+// Stand-in backend: the shared actions commonSql, execSql and sendCodeSms (the SMS gateway stand-in).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.List;
+import java.util.Map;
+
+class CommonActions {
+
+	static final SecureRandom RANDOM = new SecureRandom();
+
+	static void register() {
+		Server.ACTIONS.put("commonSql", CommonActions::commonSql);
+		Server.ACTIONS.put("execSql", CommonActions::execSql);
+		Server.ACTIONS.put("sendCodeSms", CommonActions::sendCodeSms);
+	}
+
+	/** Runs the client's SQL as given. islist: an array of rows and the count without LIMIT; else the first row. */
+	static Server.Reply commonSql(Server.Req r, Connection c) throws Exception {
+		String sql = r.get("sql");
+		if (Server.empty(sql)) {
+			return Server.fail("没有可执行的查询");
+		}
+		sql = sql.trim();
+		boolean islist = "true".equalsIgnoreCase(r.get("islist"));
+		List<Map<String, String>> list;
+		try (Statement st = c.createStatement()) {
+			if (!st.execute(sql)) {
+				Server.Reply reply = Server.ok("");
+				reply.maxrow = st.getUpdateCount();
+				return reply;
+			}
+			try (ResultSet rs = st.getResultSet()) {
+				list = Server.read(rs);
+			}
+		}
+		if (!islist) {
+			return Server.ok(list.isEmpty() ? "" : Server.json(list.get(0)));
+		}
+		Server.Reply reply = Server.ok(Server.json(list));
+		reply.maxrow = list.size();
+		String nolimit = sql.replaceFirst("(?is)\\s+limit\\s+\\d+\\s*(,\\s*\\d+)?\\s*(offset\\s+\\d+\\s*)?$", "");
+		if (!nolimit.equals(sql)) {
+			try (Statement st = c.createStatement();
+					ResultSet rs = st.executeQuery("select count(*) from (" + nolimit + ") t")) {
+				rs.next();
+				reply.maxrow = rs.getInt(1);
+			} catch (Exception e) {
+				Server.log("  count without limit failed: " + e.getMessage());
+			}
+		}
+		return reply;
+	}
+
+	/** Runs each statement of the form field sqlList (a JSON array of SQL text) in one transaction. */
+	static Server.Reply execSql(Server.Req r, Connection c) throws Exception {
+		JsonArray list = JsonParser.parseString(r.get("sqlList")).getAsJsonArray();
+		c.setAutoCommit(false);
+		try (Statement st = c.createStatement()) {
+			for (JsonElement e : list) {
+				st.execute(e.getAsString());
+			}
+			c.commit();
+		} catch (Exception e) {
+			c.rollback();
+			throw e;
+		}
+		return Server.ok("操作成功");
+	}
+
+	/** Makes a six-digit code, stores it for the phone and prints it to the log; nothing is sent. */
+	static Server.Reply sendCodeSms(Server.Req r, Connection c) throws Exception {
+		String sjh = r.get("sjh");
+		if (Server.empty(sjh)) {
+			return Server.fail("请输入手机号");
+		}
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
+		Server.exec(c, "insert into app_sms_code (sjh, code, cjsj) values (?, ?, now())", sjh, code);
+		Server.log("[短信] 发往 " + sjh + " 的验证码：" + code);
+		return Server.ok("短信已发送");
+	}
+
+	/** True when code is the last one sent to sjh within 30 minutes. */
+	static boolean codeOk(Connection c, String sjh, String code) throws Exception {
+		String last = Server.one(c,
+				"select code from app_sms_code where sjh = ? and cjsj >= now() - interval 30 minute order by id desc limit 1",
+				sjh);
+		return last != null && last.equals(code == null ? null : code.trim());
+	}
+}
