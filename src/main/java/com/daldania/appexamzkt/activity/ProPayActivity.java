@@ -112,6 +112,8 @@ public class ProPayActivity extends CommonPayActivity {
 					
 					AppSession.paypriceflag = pricepos + "";
 					AppSession.spmc = spmc;
+					AppSession.payBusiType = "pro";
+					AppSession.payBusiId = selectedPro.getString("bh");
 					
 					saveOrder(PayBaseActivity.getOutTradeNo() , AppSession.paymoney,spmc);
 				} catch (JSONException e) {

@@ -12,6 +12,7 @@ import com.daldania.appexamzkt.R;
 import com.daldania.appexamzkt.adapter.SubjectListAdapter;
 import com.daldania.appexamzkt.communication.CommunBean;
 import com.daldania.appexamzkt.communication.CommunicationUtil;
+import com.daldania.appexamzkt.listener.MenuClickListener;
 import com.daldania.appexamzkt.listener.PageScrollListener;
 import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.task.BaseAsyncTask;
@@ -47,6 +48,13 @@ public class ProSubjectListActivity extends BaseActivity{
 		tv_mc = (TextView) findViewById(R.id.tv_mc);
 		tv_src_mc = (TextView) findViewById(R.id.tv_src_mc);
 		tv_desc = (TextView) findViewById(R.id.tv_desc);
+		btn_select_pro = (TextView) findViewById(R.id.btn_select_pro);
+		btn_select_pro.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				payPro();
+			}
+		});
 		
 		imageLoader = new DowdloadImage(getApplicationContext());
 
@@ -84,6 +92,7 @@ public class ProSubjectListActivity extends BaseActivity{
 	}
 
 	public void payPro(){
+		new MenuClickListener("pro_pay", AppSession.menuname, this).onClick(btn_select_pro);
 	}
 	
 	public void query(int startrow,int pagenum) {
