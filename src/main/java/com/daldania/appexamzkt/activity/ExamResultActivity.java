@@ -23,7 +23,7 @@ public class ExamResultActivity extends BaseActivity {
 
 		final TextView view = (TextView) findViewById(R.id.score_label);
 
-		String scoreStr = (score + "").replace(".0", "");
+		String scoreStr = (score + "").replaceAll("\\.0$", "");
 		view.setText(scoreStr);
 		
 		if(score < 60) {//不及格
