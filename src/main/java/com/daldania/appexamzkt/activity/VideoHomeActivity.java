@@ -47,7 +47,7 @@ public class VideoHomeActivity extends BaseActivity implements GestureDetector.O
 		video_list = (GridView) findViewById(R.id.video_list);
 		tv_more = (TextView) findViewById(R.id.tv_more);
 
-		tv_more.setOnClickListener(new VideoTypeListener("video_list", "最新视频", this, "200", "app_spec_video"));
+		tv_more.setOnClickListener(new VideoTypeListener("video_list", "最新视频", this, "200", "app_spc_video"));
 
 		VideoTypeTask llist = new VideoTypeTask();
 		llist.method = HttpRequest.HttpMethod.POST;

@@ -130,6 +130,9 @@ public class VideoListActivity extends BaseActivity {
 				 player.setYjbf(0);
 				 String url = itemAdapter.array.get(AppSession.videoPosition +1 ).get("splj");
 				 setHeadTitle(itemAdapter.array.get(AppSession.videoPosition +1 ).get("spmc"));
+				 AppSession.applyid = itemAdapter.array.get(AppSession.videoPosition +1 ).get("id");
+				 AppSession.videoUrl = url;
+				 AppSession.kssj = DataUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 				 player.playUrl(url);
 				 AppSession.videoPosition ++ ;
 			}
@@ -554,7 +557,7 @@ public class VideoListActivity extends BaseActivity {
 						iv_finish.setVisibility(View.INVISIBLE);
 					}
 					splj = splj.replace("https:", "http:");
-					final VideoInfoListener listener = new VideoInfoListener(id, spmc, splj, position, StringUtils.isEmpty(ddsj) ? 0 : Integer.parseInt(ddsj));
+					final VideoInfoListener listener = new VideoInfoListener(id, spmc, splj, array.indexOf(chapterMap), StringUtils.isEmpty(ddsj) ? 0 : Integer.parseInt(ddsj));
 					listener.videoUrl = splj;
 					vi.setOnClickListener(listener);
 					String djsjstr = chapterMap.get("djsjstr");

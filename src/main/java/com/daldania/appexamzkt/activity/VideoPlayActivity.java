@@ -161,6 +161,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			this.progress = (int) (progress * player.mediaPlayer.getDuration() / seekBar.getMax());
 		}
 
 		@Override

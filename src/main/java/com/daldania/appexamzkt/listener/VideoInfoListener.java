@@ -34,6 +34,7 @@ public class VideoInfoListener extends MenuClickListener{
 	public void onClick(View view) {
 		// videoUrl and type are public fields filled in after construction. They must be set
 		// before the click, because they go into the session that the launched screen reads.
+		AppSession.applyid = id;
 		AppSession.videoUrl = videoUrl;
 		AppSession.videoTable = type;
 		

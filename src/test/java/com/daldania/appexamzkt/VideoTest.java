@@ -1,0 +1,218 @@
+package com.daldania.appexamzkt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.daldania.appexamzkt.activity.HomeActivity;
+import com.daldania.appexamzkt.activity.SubjectHomeActivity;
+import com.daldania.appexamzkt.activity.VideoHomeActivity;
+import com.daldania.appexamzkt.activity.VideoListActivity;
+import com.daldania.appexamzkt.activity.VideoPlayActivity;
+import com.daldania.appexamzkt.activity.VideoTypeListActivity;
+import com.daldania.appexamzkt.session.AppSession;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J33-J35: videos. The player stand-in keeps time on SystemClock; its progress ticks come each real second. */
+@Config(qualifiers = "h800dp")
+public class VideoTest extends AppTestCase {
+
+	/** Opens the started video screen; its window makes the video surface before any reply comes, as on a device. */
+	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+		Intent[] i = new Intent[1];
+		waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), i[0].getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(cls, i[0]).create();
+		SurfaceView sv = c.get().findViewById(R.id.surfaceView_video);
+		for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(sv.getHolder());
+		}
+		return c.start().postCreate(null).resume().visible();
+	}
+
+	/** Taps the row or tile that holds the text. */
+	static View tap(View root, String text) {
+		View v = findText(root, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return v;
+	}
+
+	static void waitText(Activity a, int id, String text) {
+		waitFor(() -> text.contentEquals(((TextView) a.findViewById(id)).getText()));
+	}
+
+	/** Touches the seek bar at a fraction of its width. */
+	static void seek(Activity a, float f) {
+		SeekBar s = a.findViewById(R.id.skbProgress);
+		float x = s.getPaddingLeft() + f * (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight());
+		long t = SystemClock.uptimeMillis();
+		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, s.getHeight() / 2f, 0));
+		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, s.getHeight() / 2f, 0));
+	}
+
+	static void later(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	static void playPause(Activity a, int seconds) {
+		// 自动播放后第一次点击仍是“播放”，第二次才暂停
+		click(a, R.id.bt_bofang);
+		click(a, R.id.bt_bofang);
+		later(seconds);
+		click(a, R.id.bt_bofang);
+	}
+
+	@Test
+	public void courseVideos() throws Exception {
+		// 1.2 was left at 29 s: its first second played makes 30 s, when progress is reported
+		exec("update app_video_learn set ddsj = 29 where xh = ? and spid = '2'", TEST_ZH);
+		HomeActivity home = login();
+		click(home, R.id.ll_xx);
+		SubjectHomeActivity sub = next(home, SubjectHomeActivity.class);
+		waitFor(() -> sub.kcList != null);
+		click(sub, R.id.ll_xzkc);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中国现代文学史");
+		tap(sub.findViewById(R.id.gv_subject_menu), "视频教程");
+		ActivityController<VideoListActivity> c = open(sub, VideoListActivity.class);
+		VideoListActivity a = c.get();
+		View list = a.findViewById(R.id.video_list);
+		waitFor(() -> texts(list).contains("2.1 《女神》"));
+		assertEquals("第一章 文学革命与新文学的发生|1.1 文学革命的发生|1.2 鲁迅的小说|第二章 郭沫若与创造社|2.1 《女神》|", texts(list));
+		View row1 = (View) findText(list, "1.1 文学革命的发生").getParent();
+		View row2 = (View) findText(list, "1.2 鲁迅的小说").getParent();
+		assertEquals(View.VISIBLE, row1.findViewById(R.id.iv_finish).getVisibility());
+		assertEquals(View.INVISIBLE, row2.findViewById(R.id.iv_finish).getVisibility());
+
+		// the last watched video plays on from ddsj, and its progress is reported
+		waitFor(() -> {
+			try {
+				return "60".equals(one("select alltime from app_video_learn where xh = ? and spid = '2'", TEST_ZH));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals("29", one("select ddsj from app_video_learn where xh = ? and spid = '2'", TEST_ZH));
+		assertEquals("1.2 鲁迅的小说", ((TextView) a.findViewById(R.id.app_title)).getText().toString());
+		waitText(a, R.id.tv_time, "00:29/01:00");
+
+		playPause(a, 10);
+		later(1);
+		waitText(a, R.id.tv_time, "00:30/01:00");
+
+		click(a, R.id.tv_bs);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "×2.0");
+		assertEquals("×2.0", ((TextView) a.findViewById(R.id.tv_bs)).getText().toString());
+		later(10);
+		waitText(a, R.id.tv_time, "00:50/01:00");
+
+		click(a, R.id.bt_quanping);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		click(a, R.id.bt_quanping);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+
+		seek(a, 0.98f);
+		waitFor(() -> a.findViewById(R.id.ll_xyj).getVisibility() == View.VISIBLE);
+		assertEquals("00:58/01:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_cb).getVisibility());
+
+		click(a, R.id.ll_xyj);
+		assertEquals("2.1 《女神》", ((TextView) a.findViewById(R.id.app_title)).getText().toString());
+		assertEquals("3", AppSession.applyid);
+		assertTrue(AppSession.videoUrl.endsWith("/video/v3.mp4"));
+		waitText(a, R.id.tv_time, "00:00/01:00");
+
+		// the last video ends with 重播 alone, which plays it again
+		seek(a, 0.98f);
+		waitFor(() -> a.findViewById(R.id.ll_cb).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.ll_xyj).getVisibility());
+		click(a, R.id.ll_cb);
+		waitText(a, R.id.tv_time, "00:00/01:00");
+		assertEquals(View.GONE, a.findViewById(R.id.ll_cb).getVisibility());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void videoHome() {
+		HomeActivity home = login();
+		clickText(home.getWindow().getDecorView(), "视频课程");
+		VideoHomeActivity vh = next(home, VideoHomeActivity.class);
+		View featured = vh.findViewById(R.id.video_list);
+		waitFor(() -> texts(featured).length() > 0);
+		assertEquals("自考备考经验分享|考前冲刺讲座|如何做好章节练习|", texts(featured));
+		assertEquals("中国现代文学史|古代汉语|考试指南|其他|", texts(vh.findViewById(R.id.gv_video_home)));
+
+		// “更多” and each course tile open the video list (video_list)
+		click(vh, R.id.tv_more);
+		ActivityController<VideoListActivity> more = open(vh, VideoListActivity.class);
+		assertEquals("最新视频", ((TextView) more.get().findViewById(R.id.app_title)).getText().toString());
+		more.pause().stop().destroy();
+
+		tap(vh.findViewById(R.id.gv_video_home), "其他");
+		VideoTypeListActivity types = next(vh, VideoTypeListActivity.class);
+		View grid = types.findViewById(R.id.gv_video_type);
+		waitFor(() -> texts(grid).length() > 0);
+		assertEquals("中国现代文学史|古代汉语|", texts(grid));
+		tap(grid, "古代汉语");
+		ActivityController<VideoListActivity> course = open(types, VideoListActivity.class);
+		assertEquals("古代汉语", ((TextView) course.get().findViewById(R.id.app_title)).getText().toString());
+		course.pause().stop().destroy();
+	}
+
+	@Test
+	public void playOneVideo() throws Exception {
+		HomeActivity home = login();
+		clickText(home.getWindow().getDecorView(), "视频课程");
+		VideoHomeActivity vh = next(home, VideoHomeActivity.class);
+		View featured = vh.findViewById(R.id.video_list);
+		waitFor(() -> texts(featured).length() > 0);
+		tap(featured, "考前冲刺讲座");
+		ActivityController<VideoPlayActivity> c = open(vh, VideoPlayActivity.class);
+		VideoPlayActivity a = c.get();
+		assertEquals("考前冲刺讲座", ((TextView) a.findViewById(R.id.app_title)).getText().toString());
+		assertEquals(one("select id from app_spc_video where spmc = '考前冲刺讲座'"), AppSession.applyid);
+		waitFor(() -> {
+			try {
+				return "6".equals(one("select ydcs from app_spc_video where spmc = '考前冲刺讲座'"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		waitText(a, R.id.tv_time, "00:00/01:00");
+
+		seek(a, 0.5f);
+		waitText(a, R.id.tv_time, "00:30/01:00");
+		playPause(a, 10);
+		later(2);
+		waitText(a, R.id.tv_time, "00:32/01:00");
+		assertEquals(53, ((SeekBar) a.findViewById(R.id.skbProgress)).getProgress());
+
+		clickText(a.getWindow().getDecorView(), "返回");
+		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+	}
+}
