@@ -123,7 +123,7 @@ public class BuildPaper {
 					if (StringUtils.isNotEmpty(topicMap.get("SELECT_F"))) {
 						topic.addAnswer("F", topicMap.get("SELECT_F"));
 					}
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 					index++;
@@ -159,7 +159,7 @@ public class BuildPaper {
 					if (StringUtils.isNotEmpty(topicMap.get("SELECT_F"))) {
 						topic.addAnswer("F", topicMap.get("SELECT_F"));
 					}
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 					index++;
@@ -202,7 +202,7 @@ public class BuildPaper {
 					if (StringUtils.isNotEmpty(topicMap.get("SELECT_F"))) {
 						topic.addAnswer("F", topicMap.get("SELECT_F"));
 					}
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 
@@ -239,7 +239,7 @@ public class BuildPaper {
 					if (StringUtils.isNotEmpty(topicMap.get("SELECT_F"))) {
 						topic.addAnswer("F", topicMap.get("SELECT_F"));
 					}
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 					index++;
@@ -307,7 +307,7 @@ public class BuildPaper {
 					topic.type = TopicEntity.TopicType.BLANK;
 					topic.detail = topicMap.get("DETAILS");
 					topic.videopath = topicMap.get("SPJX");
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 					index++;
@@ -324,7 +324,7 @@ public class BuildPaper {
 					topic.type = TopicEntity.TopicType.BLANK;
 					topic.detail = topicMap.get("DETAILS");
 					topic.videopath = topicMap.get("SPJX");
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 					index++;
@@ -347,7 +347,7 @@ public class BuildPaper {
 					topic.type = TopicEntity.TopicType.QUESTION;
 					topic.detail = topicMap.get("DETAILS");
 					topic.videopath = topicMap.get("SPJX");
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 					index++;
@@ -364,7 +364,7 @@ public class BuildPaper {
 					topic.type = TopicEntity.TopicType.QUESTION;
 					topic.detail = topicMap.get("DETAILS");
 					topic.videopath = topicMap.get("SPJX");
-					if ("zjlx".equals(AppSession.examType)) {
+					if ("lianxi".equals(AppSession.examType)) {
 						topic.setStuAnswer(topicMap.get("XSDA"));
 					}
 					index++;

@@ -257,8 +257,8 @@ class ExamActions {
 				r.form.get("zh"), r.form.get("xm"), r.form.get("xh"), r.form.get("kc"), r.form.get("xxmk"),
 				Server.empty(r.form.get("kssj")) ? Server.now() : r.form.get("kssj"),
 				Server.empty(r.form.get("jssj")) ? Server.now() : r.form.get("jssj"),
-				Server.empty(cj) || "NaN".equals(cj) ? 0 : Double.parseDouble(cj), Server.empty(xxsj) ? 0 : Integer.parseInt(xxsj),
-				r.form.get("zy"), r.form.get("bj"));
+				Server.empty(cj) || "NaN".equals(cj) ? 0 : Double.parseDouble(cj), r.form.get("zy"), r.form.get("bj"),
+				Server.empty(xxsj) ? 0 : Integer.parseInt(xxsj));
 		return Server.ok("ok");
 	}
 

@@ -62,7 +62,7 @@ public class ExamActivity extends BaseActivity {
 							dialog.dismiss();
 
 							Map<String, Object> param = new HashMap<String, Object>();
-							param.put("lx", errorTopic.type);
+							param.put("lx", errorTopic.type.getType());
 							param.put("ssid", errorTopic.id);
 							param.put("zh" , AppSession.custom.getZh());
 							param.put("nr" , mess);

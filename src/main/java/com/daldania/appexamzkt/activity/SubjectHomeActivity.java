@@ -162,6 +162,9 @@ public class SubjectHomeActivity extends BaseActivity {
     	//加载客服qq信息
 		queryForKefu();
 		
+		//加载通知公告
+		queryMessageList();
+		
 	}
 	
 	public void queryForKefu(){

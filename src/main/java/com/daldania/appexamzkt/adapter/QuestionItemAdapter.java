@@ -53,18 +53,18 @@ public class QuestionItemAdapter extends BaseAdapter {
 
 		if(AppSetting.viewAnswer){
 			if (SelectItemActivity.rightlist.size() + SelectItemActivity.errorlist.size() > 0) {
-				// The lists are checked by adapter position, not by the label shown. An error mark
-				// wins over a right mark.
-				if (SelectItemActivity.errorlist.contains(position)) {
+				// The lists hold absolute topic indexes (position + startnum). An error mark wins
+				// over a right mark.
+				if (SelectItemActivity.errorlist.contains(position + startnum)) {
 					vi.setBackgroundColor(Color.parseColor("#FFC0CB"));
-				} else if (SelectItemActivity.rightlist.contains(position)) {
+				} else if (SelectItemActivity.rightlist.contains(position + startnum)) {
 					// 正确的答案
 					vi.setBackgroundColor(Color.parseColor("#90EE90"));
 				} else {
 					vi.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				}
 			} else {
-				if (SelectItemActivity.donelist.contains(position)) {
+				if (SelectItemActivity.donelist.contains(position + startnum)) {
 					vi.setBackgroundColor(Color.parseColor("#90EE90"));
 				} else {
 					vi.setBackgroundColor(Color.parseColor("#FFFFFF"));
