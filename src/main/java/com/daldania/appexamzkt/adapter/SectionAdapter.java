@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.daldania.appexamzkt.BuildPaper;
 import com.daldania.appexamzkt.R;
+import com.daldania.appexamzkt.listener.ApplyIdClickListener;
 import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.util.DataUtils;
 import com.daldania.appexamzkt.util.NumberUtil;
@@ -120,6 +121,7 @@ public class SectionAdapter extends BaseAdapter {
 				numtext.setText("");
 
 				vi.setBackgroundColor(0xdcdcdcdc);
+				vi.setOnLongClickListener(null);
 				vi.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -198,6 +200,16 @@ public class SectionAdapter extends BaseAdapter {
 
 				vi.setOnClickListener(new SectionClickListener(zbh, chapterMap
 						.get("xjbh"), chapterMap.get("xjmc"), tnum));
+				// 长按小节：查看本节的知识内容（app_add_info.bid = xjbh）
+				final ApplyIdClickListener artInfo = new ApplyIdClickListener("add_art_info",
+						chapterMap.get("xjmc"), activity, chapterMap.get("xjbh"));
+				vi.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						artInfo.onClick(v);
+						return true;
+					}
+				});
 			}
 
 		} catch (Exception e) {
