@@ -141,11 +141,9 @@ class AccountActions {
 		if (u == null) {
 			return Server.fail("未获取到用户");
 		}
-		// zy comes as the major's bh (or, from an older form, its name): store bh in zy and the name in zymc.
-		Map<String, String> pro = Server.row(c, "select bh, mc from app_pro where bh = ? or mc = ? order by bh = ? desc limit 1",
-				r.get("zy"), r.get("zy"), r.get("zy"));
-		String zy = pro == null ? r.get("zy") : pro.get("bh");
-		String zymc = pro == null ? r.get("zy") : pro.get("mc");
+		// zy comes as the major's bh: store it in zy and the major's name in zymc.
+		String zy = r.get("zy");
+		String zymc = Server.one(c, "select mc from app_pro where bh = ?", zy);
 		Server.exec(c, "update app_custom set xm = ?, sfz = ?, bdcs = ?, bj = ?, zy = ?, zymc = ?, bdsjm = ?, qrzt = '2', htly = null where id = ?",
 				r.get("xm"), r.get("sfz"), r.get("bdcs"), r.get("bj"), zy, zymc, r.get("bdsjm"), u.get("id"));
 		savePhotos(r, c, u.get("id"));

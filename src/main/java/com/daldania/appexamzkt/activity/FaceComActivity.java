@@ -3,6 +3,7 @@ package com.daldania.appexamzkt.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,8 +86,8 @@ public class FaceComActivity extends BaseActivity {
                 if (StringUtils.isEmpty(textpch)) {
                     ToastUtils.show("课程不在过程考核的时间内，无法进入考试");
                 } else {
-                	Intent intent = new Intent(FaceComActivity.this, ExamListActivity.class);
-                    startActivity4Amin(intent);
+                    // 拍照后比对人脸，通过后进入考核
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
                 }
             }
         });

@@ -73,6 +73,8 @@ public class KaojiZhuceActivity extends BaseActivity {
 	int BJ_FLAG = 998;
 	LinearLayout ll_htly;
 	TextView tv_htly;
+	// 所选专业的编号 app_pro.bh，作为 zy 提交
+	String zy;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +150,7 @@ public class KaojiZhuceActivity extends BaseActivity {
 		}
 		if (StringUtils.isNotEmpty(AppSession.custom.getZymc())) {
 			reg_zy_text.setText(AppSession.custom.getZymc());
+			zy = AppSession.custom.getZy();
 		}
 		if (StringUtils.isNotEmpty(AppSession.custom.getBj())) {
 			reg_bj_text.setText(AppSession.custom.getBj());
@@ -192,6 +195,7 @@ public class KaojiZhuceActivity extends BaseActivity {
 			if (ZY_FLAG == msg.what) {
 				String s = AppSession.singleBean.getValue();
 				reg_zy_text.setText(s);
+				zy = AppSession.singleBean.getKey();
 			}
 			if (BJ_FLAG == msg.what) {
 				String s = AppSession.singleBean.getValue();
@@ -342,7 +346,7 @@ public class KaojiZhuceActivity extends BaseActivity {
 			param.put("sfz", reg_sfz_text.getText().toString());
 			param.put("bdcs", reg_bdcs_text.getText().toString());
 			param.put("bj", reg_bj_text.getText().toString());
-			param.put("zy", reg_zy_text.getText().toString());
+			param.put("zy", zy);
 			param.put("xm", reg_xm_text.getText().toString());
 			param.put("bdsjm", SystemUtils.getImieStatus(KaojiZhuceActivity.this));
 			Map<String, Object> fparam = new HashMap<String, Object>();

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tencent.tauth.Tencent;
 import com.daldania.appexamzkt.BaseActivity;
 import com.daldania.appexamzkt.R;
 import com.daldania.appexamzkt.communication.CommunBean;
 import com.daldania.appexamzkt.communication.CommunicationUtil;
 import com.daldania.appexamzkt.listener.MenuClickListener;
+import com.daldania.appexamzkt.listener.ShareToQQListener;
 import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.task.BaseAsyncTask;
 import com.daldania.appexamzkt.util.DowdloadImage;
@@ -43,6 +45,7 @@ public class PersonHomeActivity extends BaseActivity {
     public DowdloadImage imageLoader;
 
     int PX_FLAG = 7998;
+    public static String QQ_APP_ID = "YOUR_QQ_APP_ID";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +66,8 @@ public class PersonHomeActivity extends BaseActivity {
         ll_wdbzr = (LinearLayout) findViewById(R.id.ll_wdbzr);
 
         ll_jyyj.setOnClickListener(new MenuClickListener("add_advise", "建议意见", this));
+        findViewById(R.id.ll_qksc).setOnClickListener(new RemoveAllFavorClickListener());
+        findViewById(R.id.ll_qkct).setOnClickListener(new RemoveAllErrorClickListener());
         ll_xxrz.setOnClickListener(new MenuClickListener("xxrz", "学习日志", this));
         ll_wdbzr.setOnClickListener(new MenuClickListener("wdbzr", "班主任", this));
         tv_fwxy= (TextView) findViewById(R.id.tv_fwxy);
@@ -92,6 +97,7 @@ public class PersonHomeActivity extends BaseActivity {
             }
         });
         ll_wdkj.setOnClickListener(new MenuClickListener("person_info", "登录信息", this));
+        findViewById(R.id.ll_sczp).setOnClickListener(new MenuClickListener("upload_pic", "上传照片", this));
         btn_logout.setOnClickListener(new MenuClickListener("zhuxiao", "注销 ", this));
         DowdloadImage.imageRound = true;
         imageLoader = new DowdloadImage(getApplicationContext());
@@ -106,6 +112,7 @@ public class PersonHomeActivity extends BaseActivity {
         return_button.setOnClickListener(new MenuClickListener("message_list", "消息列表", this));
         loadInfoCount();
         initWxApi();
+        setRightText("QQ分享", new ShareToQQListener(this, Tencent.createInstance(QQ_APP_ID, this)));
     }
 
     @Override

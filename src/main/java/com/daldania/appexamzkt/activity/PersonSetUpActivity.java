@@ -10,7 +10,7 @@ import com.daldania.appexamzkt.session.AppSession;
 
 public class PersonSetUpActivity extends BaseActivity {
 
-    LinearLayout ll_gywm,ll_bqxx,ll_pwd,ll_changephone;
+    LinearLayout ll_gywm,ll_bqxx,ll_pwd,ll_changephone,ll_lxwm;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,6 +24,8 @@ public class PersonSetUpActivity extends BaseActivity {
         ll_pwd = (LinearLayout) findViewById(R.id.ll_pwd);
         ll_pwd.setOnClickListener(new MenuClickListener("change_pwd","修改密码",this));
         ll_changephone=(LinearLayout) findViewById(R.id.ll_changephone);
-        ll_changephone.setOnClickListener(new MenuClickListener("sys_art","CONT_US",this));
+        ll_changephone.setOnClickListener(new MenuClickListener("changephone","更换手机号",this));
+        ll_lxwm=(LinearLayout) findViewById(R.id.ll_lxwm);
+        ll_lxwm.setOnClickListener(new MenuClickListener("sys_art","CONT_US",this));
     }
 }

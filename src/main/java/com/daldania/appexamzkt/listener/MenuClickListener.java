@@ -56,6 +56,7 @@ import com.daldania.appexamzkt.activity.SubjectSignListActivity;
 import com.daldania.appexamzkt.activity.SubjectYuceActivity;
 import com.daldania.appexamzkt.activity.TeacherInfoActivity;
 import com.daldania.appexamzkt.activity.TxtViewActivity;
+import com.daldania.appexamzkt.activity.UploadPicActivity;
 import com.daldania.appexamzkt.activity.UseLogListActivity;
 import com.daldania.appexamzkt.activity.VideoHomeActivity;
 import com.daldania.appexamzkt.activity.VideoListActivity;
@@ -210,6 +211,12 @@ public class MenuClickListener  implements View.OnClickListener {
 				startActivity4Amin(intent);
 			}
 			
+			// 考试中心的分类（zbh 作为文章类型）
+			if ("exam_list".equals(menuid)) {
+				Intent intent = new Intent(activity,ArtInfoListActivity.class);
+				startActivity4Amin(intent);
+			}
+			
 			if ("message_list".equals(menuid)) {
 				Intent intent = new Intent(activity,MessageListActivity.class);
 				startActivity4Amin(intent);
@@ -237,7 +244,7 @@ public class MenuClickListener  implements View.OnClickListener {
 				Intent intent = new Intent(activity,VideoTypeListActivity.class);
 				startActivity4Amin(intent);
 			}
-			if("icon_xx_1".equals(menuid)){
+			if("icon_xx_1".equals(menuid) || "video_list".equals(menuid)){
 				Intent intent = new Intent(activity,VideoListActivity.class);
 				startActivity4Amin(intent);
 			}
@@ -268,10 +275,10 @@ public class MenuClickListener  implements View.OnClickListener {
 				try{
 					JSONObject sobj = AppSession.selectedMap.get("selectSub");
 					if(sobj !=null && sobj.has("st") && sobj.has("et")){
-						// Allowed only while now is at or after "st" and at or before "et", both
-						// parsed as "yyyy-MM-dd HH:mm:ss". If either field is missing, the click
-						// is refused instead.
-						if( DataUtils.parseDate(sobj.getString("st"), "yyyy-MM-dd HH:mm:ss").getTime()>new Date().getTime() ||  DataUtils.parseDate(sobj.getString("et"), "yyyy-MM-dd HH:mm:ss").getTime()< new Date().getTime() ){
+						// Allowed only while now is at or after the day "st" and within the day "et",
+						// both given as "yyyy-MM-dd". If either field is missing, the click is
+						// refused instead.
+						if( DataUtils.parseDate(sobj.getString("st"), "yyyy-MM-dd").getTime()>new Date().getTime() ||  DataUtils.parseDate(sobj.getString("et") + " 23:59:59", "yyyy-MM-dd HH:mm:ss").getTime()< new Date().getTime() ){
 							ToastUtils.show("课程不在过程考核的时间内。");
 							return ;
 						}
@@ -424,6 +431,11 @@ public class MenuClickListener  implements View.OnClickListener {
 			
 			if("changephone".equals(menuid)){
 				Intent intent = new Intent(activity,ChangePhoneActivity.class);
+				startActivity4Amin(intent);
+			}
+			
+			if("upload_pic".equals(menuid)){
+				Intent intent = new Intent(activity,UploadPicActivity.class);
 				startActivity4Amin(intent);
 			}
 			
