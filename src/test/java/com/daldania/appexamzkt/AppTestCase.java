@@ -30,6 +30,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -68,7 +69,14 @@ public abstract class AppTestCase {
 	@After
 	public void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		// An answer may start another call (a re-login after a payment), so settle until none starts.
+		long seen;
+		do {
+			seen = pool.getTaskCount();
+			waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+			shadowOf(Looper.getMainLooper()).idle();
+			LockSupport.parkNanos(50000000L);
+		} while (pool.getTaskCount() != seen);
 	}
 
 	/** The first column of the first row, or null. */
