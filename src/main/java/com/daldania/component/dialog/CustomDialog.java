@@ -21,7 +21,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public static class Builder {
-		private Context context;
+		protected Context context;
 		private String message;
 		private String positiveButtonText;
 		private String negativeButtonText;
@@ -50,11 +50,16 @@ public class CustomDialog extends Dialog {
 		}
 
 		public CustomDialog create() {
-			final CustomDialog dialog = new CustomDialog(context);
-			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			View layout = LayoutInflater.from(context).inflate(R.layout.component_dialog_custom, null);
 			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
+			return build(new CustomDialog(context), layout);
+		}
 
+		/**
+		 * 把布局放入对话框，其中 dialog_ok 和 dialog_cancel 两个按钮调用所设的监听
+		 */
+		protected <T extends Dialog> T build(final T dialog, View layout) {
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			Button btn_ok = (Button) layout.findViewById(R.id.dialog_ok);
 			btn_ok.setText(positiveButtonText);
 			btn_ok.setOnClickListener(new View.OnClickListener() {
