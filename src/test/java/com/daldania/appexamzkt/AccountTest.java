@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,34 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J1-J4, J9-J16, J19: start, account and personal centre. */
 public class AccountTest extends AppTestCase {
 
-	/** Taps 获取验证码 and returns the code the SMS stand-in stored for the phone. */
-	static String sms(Activity a, String sjh) throws Exception {
-		ShadowToast.reset();
-		click(a, R.id.btn_yzm);
-		waitFor(() -> "短信已发送，请查收".equals(toast()));
-		return one("select code from app_sms_code where sjh = ? order by id desc", sjh);
-	}
-
-	/** Waits until no backend call is running and their answers are handled. */
-	void done() {
-		settle();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the row that holds the text (a list row listens, not its label). */
-	static void tap(View root, String text) {
-		View v = findText(root, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View dialog() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
 	static void confirm() {
 		ShadowToast.reset();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -83,7 +54,7 @@ public class AccountTest extends AppTestCase {
 		HomeActivity home = login();
 		click(home, R.id.ll_grzx);
 		PersonHomeActivity p = next(home, PersonHomeActivity.class);
-		done();
+		settle();
 		return p;
 	}
 
@@ -133,7 +104,7 @@ public class AccountTest extends AppTestCase {
 		click(login, R.id.btn_yzm);
 		assertEquals("您还没有同意协议！", toast());
 		click(login, R.id.cb_ty);
-		String code = sms(login, "13000000001");
+		String code = smsCode(login, "13000000001");
 		type(login, R.id.reg_reper_text, "0" + code);
 		click(login, R.id.btn_enter);
 		waitFor(() -> "验证码不正确或已过期".equals(toast()));
@@ -152,7 +123,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("请完善注册信息！", toast());
 		type(reg, R.id.reg_sjh_text, "13100000001");
 		click(reg, R.id.cb_ty);
-		type(reg, R.id.reg_reper_text, sms(reg, "13100000001"));
+		type(reg, R.id.reg_reper_text, smsCode(reg, "13100000001"));
 		type(reg, R.id.reg_pwd_text, "abc123");
 		type(reg, R.id.reg_repwd_text, "abc123");
 		click(reg, R.id.btn_reg);
@@ -166,7 +137,7 @@ public class AccountTest extends AppTestCase {
 		click(login, R.id.btn_resetpwd);
 		ResetPwdActivity rp = next(login, ResetPwdActivity.class);
 		type(rp, R.id.reg_sjh_text, "13000000001");
-		type(rp, R.id.reg_reper_text, sms(rp, "13000000001"));
+		type(rp, R.id.reg_reper_text, smsCode(rp, "13000000001"));
 		type(rp, R.id.reg_pwd_text, "654321");
 		type(rp, R.id.reg_repwd_text, "654321");
 		click(rp, R.id.btn_reset);
@@ -200,7 +171,7 @@ public class AccountTest extends AppTestCase {
 		ChangePhoneActivity ch = next(set, ChangePhoneActivity.class);
 		type(ch, R.id.reg_phone_text, "13100000002");
 		type(ch, R.id.reg_rephone_text, "13100000002");
-		type(ch, R.id.reg_reper_text, sms(ch, TEST_ZH));
+		type(ch, R.id.reg_reper_text, smsCode(ch, TEST_ZH));
 		click(ch, R.id.btn_reset);
 		waitFor(() -> "修改成功".equals(toast()));
 		assertEquals("13100000002", one("select sjh from app_custom where zh = ?", TEST_ZH));
@@ -213,7 +184,7 @@ public class AccountTest extends AppTestCase {
 		// href_art: an exam-sign row opens its link (twbt) in the browser.
 		clickText(home.findViewById(R.id.ll_menu), "考试报名");
 		ExamSignActivity sign = next(home, ExamSignActivity.class);
-		tap(sign.findViewById(R.id.gv_exam_sign), "统考报名");
+		tapRow(sign.findViewById(R.id.gv_exam_sign), "统考报名");
 		ArtInfoActivity link = next(sign, ArtInfoActivity.class);
 		assertEquals(one("select twbt from app_add_info where bid = 'TONGKAOBAOMING'"),
 				started(link, Intent.ACTION_VIEW).getDataString());
@@ -236,7 +207,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("3", ((TextView) p.findViewById(R.id.tv_tsxx)).getText().toString());
 		waitFor(() -> ((android.widget.ImageView) p.findViewById(R.id.iv_tx)).getDrawable() != null);
 		click(p, R.id.ll_wdkj);
-		String info = texts(next(p, PersonInfoActivity.class).getWindow().getDecorView());
+		String info = screenTexts(next(p, PersonInfoActivity.class));
 		assertTrue(info, info.contains("张三|13000000000|汉语言文学|2024春季1班|202401010001|110101199001011234|专升本"));
 		click(p, R.id.ll_qksc);
 		confirm();
@@ -254,7 +225,7 @@ public class AccountTest extends AppTestCase {
 		click(p, R.id.btn_logout);
 		LoginActivity login = next(p, LoginActivity.class);
 		assertTrue(login.getIntent().getBooleanExtra("recode", false));
-		done();
+		settle();
 		assertNull(AppSession.custom);
 		assertNull(SharePreUtils.getUserinfo());
 	}
@@ -264,11 +235,11 @@ public class AccountTest extends AppTestCase {
 		PersonHomeActivity p = person();
 		click(p, R.id.ll_wdbzr);
 		TeacherInfoActivity t = next(p, TeacherInfoActivity.class);
-		assertTrue(texts(t.getWindow().getDecorView()).contains("李老师|13900000000"));
+		assertTrue(screenTexts(t).contains("李老师|13900000000"));
 		click(t, R.id.tv_sjh);
 		confirm();
 		// The first call asks for the phone permission, which the user grants.
-		clickText(dialog(), "确认");
+		clickText(latestDialogView(), "确认");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		click(t, R.id.tv_sjh);
 		confirm();
@@ -281,14 +252,7 @@ public class AccountTest extends AppTestCase {
 			exec("insert into app_use_log (zh, kc, xxmk, kssj, jssj, cj) values (?, '中国现代文学史', '章节练习', now() - interval ? hour, now(), 60)",
 					TEST_ZH, i + 10);
 		}
-		HomeActivity home = login();
-		click(home, R.id.ll_xx);
-		SubjectHomeActivity sh = next(home, SubjectHomeActivity.class);
-		waitFor(() -> {
-			click(sh, R.id.ll_xzkc);
-			return ShadowDialog.getLatestDialog().isShowing() && findText(dialog(), "中国现代文学史") != null;
-		});
-		tap(dialog(), "中国现代文学史");
+		SubjectHomeActivity sh = pickCourse("中国现代文学史");
 		click(sh, R.id.ll_grzx);
 		PersonHomeActivity p = next(sh, PersonHomeActivity.class);
 		click(p, R.id.ll_xxrz);
@@ -336,7 +300,7 @@ public class AccountTest extends AppTestCase {
 		String[] scenes = { "好友", "朋友圈" };
 		for (int i = 0; i < 2; i++) {
 			click(p, R.id.right_button);
-			tap(dialog(), scenes[i]);
+			tapRow(latestDialogView(), scenes[i]);
 			String flag = "分享类型----" + i;
 			assertTrue(flag, ShadowLog.getLogsForTag("wx_share").stream().anyMatch(l -> flag.equals(l.msg)));
 		}

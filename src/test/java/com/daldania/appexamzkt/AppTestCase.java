@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.daldania.appexamzkt.activity.ExamActivity;
 import com.daldania.appexamzkt.activity.HomeActivity;
 import com.daldania.appexamzkt.activity.LoginActivity;
+import com.daldania.appexamzkt.activity.SubjectHomeActivity;
 import com.daldania.appexamzkt.activity.WelcomeActivity;
 import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.util.SharePreUtils;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +95,15 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** one(sql, args) for use inside waitFor. */
+	public static String oneUnchecked(String sql, Object... args) {
+		try {
+			return one(sql, args);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public static void exec(String sql, Object... args) throws Exception {
 		try (Connection c = DriverManager.getConnection(DB_URL); PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < args.length; i++) {
@@ -119,14 +132,23 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Waits for the activity to start another one, then creates it as the system would. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+	/** Waits for the activity to start another one, of the given class. */
+	public static Intent startedIntent(Activity from, Class<?> cls) {
 		Intent[] started = new Intent[1];
 		// Intents with no component (the system's permission requests) are passed over.
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return (T) Robolectric.buildActivity(cls, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** Like next(), but keeps the controller so the screen can be resumed again. */
+	public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, startedIntent(from, cls)).setup();
+	}
+
+	/** Waits for the activity to start another one, then creates it as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return nextController(from, cls).get();
 	}
 
 	public static void type(Activity a, int id, String text) {
@@ -142,6 +164,16 @@ public abstract class AppTestCase {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The visible texts of the activity's window. */
+	public static String screenTexts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The view tree of the dialog shown last. */
+	public static View latestDialogView() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** The visible texts of a view tree, joined by "|". */
@@ -176,7 +208,7 @@ public abstract class AppTestCase {
 		clickText(xieyi.getWindow().getDecorView(), "同意");
 		// Each permission is asked for through the app's dialog (确认); the system then grants it.
 		for (int i = 0; i < 2; i++) {
-			clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+			clickText(latestDialogView(), "确认");
 			ShadowActivity.PermissionsRequest req = shadowOf(welcome).getLastRequestedPermission();
 			shadowOf(app).grantPermissions(req.requestedPermissions);
 			welcome.onRequestPermissionsResult(req.requestCode, req.requestedPermissions,
@@ -194,6 +226,56 @@ public abstract class AppTestCase {
 		HomeActivity home = next(login, HomeActivity.class);
 		waitFor(() -> AppSession.custom != null);
 		return home;
+	}
+
+	/** Start, then log in with the SMS code read from app_sms_code; returns Home. */
+	public static HomeActivity loginWithCode(String zh) throws Exception {
+		LoginActivity login = next(start(), LoginActivity.class);
+		type(login, R.id.login_user_text, zh);
+		type(login, R.id.login_pwd_text, TEST_MM);
+		click(login, R.id.cb_ty);
+		type(login, R.id.reg_reper_text, smsCode(login, zh));
+		click(login, R.id.btn_enter);
+		HomeActivity home = next(login, HomeActivity.class);
+		waitFor(() -> AppSession.custom != null);
+		return home;
+	}
+
+	/** Taps 获取验证码 and returns the code the SMS stand-in stored for the phone. */
+	public static String smsCode(Activity a, String sjh) throws Exception {
+		ShadowToast.reset();
+		click(a, R.id.btn_yzm);
+		waitFor(() -> "短信已发送，请查收".equals(toast())
+				&& ((TextView) a.findViewById(R.id.btn_yzm)).getText().toString().startsWith("已发送"));
+		return one("select code from app_sms_code where sjh = ? order by id desc limit 1", sjh);
+	}
+
+	/** Login, the bottom tab 学习中心, then the course picked in the course picker; returns the learning centre. */
+	public static SubjectHomeActivity pickCourse(String course) {
+		HomeActivity home = login();
+		click(home, R.id.ll_xx);
+		SubjectHomeActivity sub = next(home, SubjectHomeActivity.class);
+		waitFor(() -> sub.kcList != null && !sub.kcList.isEmpty());
+		click(sub, R.id.ll_xzkc);
+		tapRow(latestDialogView(), course);
+		assertEquals(course, ((TextView) sub.findViewById(R.id.tv_kcmc)).getText().toString());
+		return sub;
+	}
+
+	/** The pager's page of question n (0-based), once shown. */
+	public static View questionPage(int n) {
+		ViewPager vp = ExamActivity.questionPager;
+		String label = (n + 1) + "/" + AppSession.topicList.size();
+		View[] p = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < vp.getChildCount(); i++) {
+				if (label.contentEquals(((TextView) vp.getChildAt(i).findViewById(R.id.select_text)).getText())) {
+					p[0] = vp.getChildAt(i);
+				}
+			}
+			return p[0] != null;
+		});
+		return p[0];
 	}
 
 	@SuppressWarnings("unchecked")
@@ -219,6 +301,26 @@ public abstract class AppTestCase {
 		assertNotNull("no view with text " + text + " in " + texts(root), v);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the text, then taps the view that listens for it: its own, or the list row or tile holding it. */
+	public static void tapRow(View root, String text) {
+		rowHolding(root, text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void tapRow(Activity a, String text) {
+		tapRow(a.getWindow().getDecorView(), text);
+	}
+
+	/** The nearest view, the text's own or a parent, that listens to clicks, once the text is shown. */
+	public static View rowHolding(View root, String text) {
+		waitFor(() -> findText(root, text) != null);
+		View v = findText(root, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	public static View findText(View v, String text) {

@@ -17,7 +17,6 @@ import com.daldania.appexamzkt.activity.CircleListActivity;
 import com.daldania.appexamzkt.activity.CircleSelfQListActivity;
 import com.daldania.appexamzkt.activity.CircleViewActivity;
 import com.daldania.appexamzkt.activity.HomeActivity;
-import com.daldania.appexamzkt.activity.SubjectHomeActivity;
 import com.daldania.component.imageselect.ImageSelectActivity;
 import com.daldania.component.imageselect.ImageSelector;
 
@@ -29,51 +28,22 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J36 study circle: list, post with pictures, view with floors and reads, reply, delete, my questions and answers. */
 public class CircleTest extends AppTestCase {
 
-	/** The learning centre (bottom bar 学习中心), with the course 中国现代文学史 picked. */
-	static SubjectHomeActivity pickCourse() {
-		SubjectHomeActivity sub = next(clickOn(login(), R.id.ll_xx), SubjectHomeActivity.class);
-		waitFor(() -> sub.findViewById(R.id.ll_xzkc).hasOnClickListeners());
-		click(sub, R.id.ll_xzkc);
-		clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中国现代文学史");
-		assertTrue(screen(sub).contains("中国现代文学史"));
-		return sub;
-	}
-
 	/** The course picked, back to Home, then the Home entry 学习圈. */
 	static CircleListActivity openCircle() {
-		HomeActivity home = next(clickOn(pickCourse(), R.id.ll_home), HomeActivity.class);
+		HomeActivity home = next(clickOn(pickCourse("中国现代文学史"), R.id.ll_home), HomeActivity.class);
 		clickText(home.getWindow().getDecorView(), "学习圈");
 		CircleListActivity list = next(home, CircleListActivity.class);
-		waitFor(() -> screen(list).contains("鲁迅小说的主题怎么概括？"));
+		waitFor(() -> screenTexts(list).contains("鲁迅小说的主题怎么概括？"));
 		return list;
-	}
-
-	/** Clicks the row (the nearest clickable parent) showing the text, as a tap on a list item. */
-	static void clickRow(View root, String text) {
-		row(root, text).performClick();
-		waitFor(() -> true);
-	}
-
-	static View row(View root, String text) {
-		View v = findText(root, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		return v;
 	}
 
 	static Activity clickOn(Activity a, int id) {
 		click(a, id);
 		return a;
-	}
-
-	static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
 	}
 
 	/** Taps the picker cell of the grid and answers ImageSelector with two PNG files written here. */
@@ -95,9 +65,9 @@ public class CircleTest extends AppTestCase {
 	@Test
 	public void postTopicWithPictures() throws Exception {
 		CircleListActivity list = openCircle();
-		assertTrue(screen(list).contains("《女神》的浪漫主义体现在哪里？|张三|0回答"));
+		assertTrue(screenTexts(list).contains("《女神》的浪漫主义体现在哪里？|张三|0回答"));
 		AddCircleActivity add = next(clickOn(list, R.id.iv_add), AddCircleActivity.class);
-		assertTrue(screen(add).contains("中国现代文学史"));
+		assertTrue(screenTexts(add).contains("中国现代文学史"));
 		type(add, R.id.tv_bt, "新诗的开山之作是哪部？");
 		type(add, R.id.tv_nr, "求教大家");
 		pickPictures(add, R.id.gv_tp);
@@ -114,13 +84,13 @@ public class CircleTest extends AppTestCase {
 	public void viewReplyAndDelete() throws Exception {
 		CircleListActivity list = openCircle();
 		ListView lv = list.findViewById(R.id.lv_circle);
-		clickRow(lv, "鲁迅小说的主题怎么概括？");
+		tapRow(lv, "鲁迅小说的主题怎么概括？");
 		CircleViewActivity view = next(list, CircleViewActivity.class);
-		waitFor(() -> screen(view).contains("1楼    张三"));
-		assertTrue(screen(view).contains("作者：李四    阅读：5    回帖：1"));
-		assertTrue(screen(view).contains("可以从国民性批判和思想启蒙两个角度来概括。"));
+		waitFor(() -> screenTexts(view).contains("1楼    张三"));
+		assertTrue(screenTexts(view).contains("作者：李四    阅读：5    回帖：1"));
+		assertTrue(screenTexts(view).contains("可以从国民性批判和思想启蒙两个角度来概括。"));
 		assertNull(findText(view.getWindow().getDecorView(), "删除"));
-		waitFor(() -> "6".equals(val("select YDCS from app_exan_circle where ID = 1")));
+		waitFor(() -> "6".equals(oneUnchecked("select YDCS from app_exan_circle where ID = 1")));
 
 		AddCricleHfActivity hf = next(clickOn(view, R.id.tv_hf), AddCricleHfActivity.class);
 		type(hf, R.id.tv_nr, "还有对封建礼教的批判。");
@@ -130,32 +100,24 @@ public class CircleTest extends AppTestCase {
 		assertEquals("2", one("select HTCS from app_exan_circle where ID = 1"));
 		assertEquals("1", one("select ZTID from app_exan_circle where NR = '还有对封建礼教的批判。' and SFZT = '0'"));
 
-		clickRow(lv, "《女神》的浪漫主义体现在哪里？");
+		tapRow(lv, "《女神》的浪漫主义体现在哪里？");
 		CircleViewActivity own = next(list, CircleViewActivity.class);
 		clickText(own.getWindow().getDecorView(), "删除");
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		clickText(latestDialogView(), "确定");
 		waitFor(own::isFinishing);
 		assertNull(one("select ID from app_exan_circle where ID = 3"));
-	}
-
-	static String val(String sql) {
-		try {
-			return one(sql);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Test
 	public void myQuestionsAndAnswers() throws Exception {
 		CircleListActivity list = openCircle();
 		CircleSelfQListActivity q = next(clickOn(list, R.id.ll_wdtw), CircleSelfQListActivity.class);
-		waitFor(() -> screen(q).contains("《女神》的浪漫主义体现在哪里？"));
-		assertFalse(screen(q).contains("鲁迅"));
+		waitFor(() -> screenTexts(q).contains("《女神》的浪漫主义体现在哪里？"));
+		assertFalse(screenTexts(q).contains("鲁迅"));
 		CircleSelfQListActivity a = next(clickOn(list, R.id.ll_wdhd), CircleSelfQListActivity.class);
-		waitFor(() -> screen(a).contains("可以从国民性批判和思想启蒙两个角度来概括。"));
-		clickRow(a.findViewById(R.id.lv_self_q), "可以从国民性批判和思想启蒙两个角度来概括。");
+		waitFor(() -> screenTexts(a).contains("可以从国民性批判和思想启蒙两个角度来概括。"));
+		tapRow(a.findViewById(R.id.lv_self_q), "可以从国民性批判和思想启蒙两个角度来概括。");
 		CircleViewActivity view = next(a, CircleViewActivity.class);
-		assertTrue(screen(view).contains("鲁迅小说的主题怎么概括？"));
+		assertTrue(screenTexts(view).contains("鲁迅小说的主题怎么概括？"));
 	}
 }

@@ -2,15 +2,10 @@ package com.daldania.appexamzkt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,62 +28,17 @@ import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J25, J26, J28-J31 and the grading of a hand-in (submitPaper). */
 public class ExamTest extends AppTestCase {
 
 	static final String COURSE = "中国现代文学史";
 
-	/** Like next(), but keeps the controller so the screen can be resumed again. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
-		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started[0]).setup();
-	}
-
-	/** Taps the row or tile of a list or grid whose texts hold the text. */
-	static void tapItem(AdapterView<?> av, String text) {
-		waitFor(() -> av.getAdapter() != null && av.getAdapter().getCount() > 0);
-		for (int i = 0; i < av.getAdapter().getCount(); i++) {
-			View row = av.getAdapter().getView(i, null, av);
-			if (texts(row).contains(text)) {
-				row.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		fail("no item " + text);
-	}
-
-	/** Home, then the learning centre, where the course is picked in the dialog. */
-	static SubjectHomeActivity course(HomeActivity home) {
-		click(home, R.id.ll_xx);
-		SubjectHomeActivity sub = next(home, SubjectHomeActivity.class);
-		waitFor(() -> sub.kcList != null && !sub.kcList.isEmpty());
-		click(sub, R.id.ll_xzkc);
-		tapItem((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), COURSE);
-		assertEquals(COURSE, ((TextView) sub.findViewById(R.id.tv_kcmc)).getText().toString());
-		return sub;
-	}
-
 	/** The pager's page of topic i, after moving to it. */
 	static View page(int i) {
-		ViewPager vp = ExamActivity.questionPager;
-		vp.setCurrentItem(i);
-		shadowOf(Looper.getMainLooper()).idle();
-		String tag = (i + 1) + "/" + vp.getAdapter().getCount();
-		for (int k = 0; k < vp.getChildCount(); k++) {
-			View c = vp.getChildAt(k);
-			if (tag.contentEquals(((TextView) c.findViewById(R.id.select_text)).getText())) {
-				return c;
-			}
-		}
-		throw new AssertionError("no page " + tag);
+		ExamActivity.questionPager.setCurrentItem(i);
+		return questionPage(i);
 	}
 
 	/** Ticks the options of each choice topic by its id: letters, or Y / N for judge. */
@@ -108,21 +58,21 @@ public class ExamTest extends AppTestCase {
 	/** 交卷, confirmed in the dialog. */
 	static void handIn(int pageNo) {
 		page(pageNo).findViewById(R.id.ll_submit).performClick();
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		clickText(latestDialogView(), "确定");
 	}
 
 	@Test
 	public void pastPaperTimedExam() throws Exception {
 		exec("update exam_paper set SINGLE_SCORE = 25.05 where ID = 1");
-		SubjectHomeActivity sub = course(login());
-		tapItem((AdapterView<?>) sub.findViewById(R.id.gv_subject_menu), "历年真题");
-		ActivityController<ExamListActivity> list = open(sub, ExamListActivity.class);
+		SubjectHomeActivity sub = pickCourse(COURSE);
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "历年真题");
+		ActivityController<ExamListActivity> list = nextController(sub, ExamListActivity.class);
 		View lv = list.get().findViewById(R.id.lv_examlist);
 		click(list.get(), R.id.tv_lianxi);
 		assertTrue(!AppSession.examMode);
 		click(list.get(), R.id.tv_kaoshi);
 		assertTrue(AppSession.examMode);
-		tapItem((AdapterView<?>) lv, "已考次数：1次");
+		tapRow(lv, "已考次数：1次");
 		ExamActivity exam = next(list.get(), ExamActivity.class);
 		assertEquals(5, AppSession.topicList.size());
 		TextView clock = (TextView) exam.findViewById(R.id.app_title);
@@ -140,13 +90,7 @@ public class ExamTest extends AppTestCase {
 		assertEquals("交卷成功，本次得分：85.05分", toast());
 		assertEquals("85.05", one("select score from exam_score where paper_id = 1 and stu_id = ? order by id desc limit 1", TEST_ZH));
 		// resetError recorded every answer of the hand-in.
-		waitFor(() -> {
-			try {
-				return "1".equals(one("select zq from APP_DONE_QUESTION where zh = ? and tmid = '2011'", TEST_ZH));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> "1".equals(oneUnchecked("select zq from APP_DONE_QUESTION where zh = ? and tmid = '2011'", TEST_ZH)));
 		assertEquals("1", one("select zq from APP_DONE_QUESTION where zh = ? and tmid = ?", TEST_ZH, rightSingle));
 		list.pause().resume();
 		waitFor(() -> texts(lv).contains("已考次数：2次"));
@@ -157,8 +101,8 @@ public class ExamTest extends AppTestCase {
 		// Per-type scores differ; a second multi (A,C) and judge (N) join the paper.
 		exec("update exam_paper set MULTI_SCORE = 10, JUDGE_SCORE = 5 where ID = 2");
 		exec("insert into exam_paper_question (paper_id, tmid, tmlx, sxh) values (2, '2002', '3', 5), (2, '3002', '1', 6)");
-		SubjectHomeActivity sub = course(login());
-		tapItem((AdapterView<?>) sub.findViewById(R.id.gv_subject_menu), "模拟考试");
+		SubjectHomeActivity sub = pickCourse(COURSE);
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "模拟考试");
 		ExamActivity exam = next(sub, ExamActivity.class);
 		assertEquals(6, AppSession.topicList.size());
 		// 1021 right, 1022 wrong; 2021 (A,B,C) wrong, 2002 (A,C) right; 3021 (Y) wrong, 3002 (N) right.
@@ -179,8 +123,8 @@ public class ExamTest extends AppTestCase {
 
 	@Test
 	public void scorePrediction() throws Exception {
-		SubjectHomeActivity sub = course(login());
-		tapItem((AdapterView<?>) sub.findViewById(R.id.gv_subject_menu), "预测得分");
+		SubjectHomeActivity sub = pickCourse(COURSE);
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "预测得分");
 		SubjectYuceActivity yuce = next(sub, SubjectYuceActivity.class);
 		TextView zf = (TextView) yuce.findViewById(R.id.tv_zf);
 		waitFor(() -> zf.getText().length() > 0);
@@ -205,11 +149,11 @@ public class ExamTest extends AppTestCase {
 
 	@Test
 	public void studyQa() throws Exception {
-		SubjectHomeActivity sub = course(login());
+		SubjectHomeActivity sub = pickCourse(COURSE);
 		click(sub, R.id.ll_home);
 		HomeActivity home = next(sub, HomeActivity.class);
 		clickText(home.findViewById(R.id.ll_menu), "学习答疑");
-		ActivityController<ExamQaListActivity> list = open(home, ExamQaListActivity.class);
+		ActivityController<ExamQaListActivity> list = nextController(home, ExamQaListActivity.class);
 		View lv = list.get().findViewById(R.id.qa_list);
 		waitFor(() -> texts(lv).contains("1、文学研究会和创造社有什么区别？"));
 		click(list.get(), R.id.right_text);
@@ -222,11 +166,11 @@ public class ExamTest extends AppTestCase {
 		assertEquals(COURSE, one("select kc from app_exam_qa where twbt = '鲁迅杂文的特点？' and twry = ? and kcbh = '0101'", TEST_ZH));
 		list.pause().resume();
 		waitFor(() -> texts(lv).contains("1、鲁迅杂文的特点？"));
-		tapItem((AdapterView<?>) lv, "鲁迅杂文的特点？");
+		tapRow(lv, "1、鲁迅杂文的特点？");
 		QaViewActivity view = next(list.get(), QaViewActivity.class);
 		assertEquals("请老师讲讲。", ((TextView) view.findViewById(R.id.tv_nr)).getText().toString());
 		click(view, R.id.right_text);
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		clickText(latestDialogView(), "确定");
 		waitFor(view::isFinishing);
 		assertEquals("删除成功", toast());
 		assertEquals("0", one("select count(1) from app_exam_qa where twbt = '鲁迅杂文的特点？'"));
@@ -237,7 +181,7 @@ public class ExamTest extends AppTestCase {
 		HomeActivity home = login();
 		clickText(home.findViewById(R.id.ll_menu), "考试中心");
 		ExamHomeActivity exam = next(home, ExamHomeActivity.class);
-		tapItem((AdapterView<?>) exam.findViewById(R.id.gv_exam_home), "统考");
+		tapRow(exam.findViewById(R.id.gv_exam_home), "统考");
 		ArtInfoListActivity arts = next(exam, ArtInfoListActivity.class);
 		assertEquals("统考", ((TextView) arts.findViewById(R.id.app_title)).getText().toString());
 		View lv = arts.findViewById(R.id.art_info_list);

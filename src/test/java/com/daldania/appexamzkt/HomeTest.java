@@ -12,7 +12,6 @@ import android.widget.GridView;
 import com.daldania.appexamzkt.activity.ArtInfoListActivity;
 import com.daldania.appexamzkt.activity.HomeActivity;
 import com.daldania.appexamzkt.activity.KaojiZhuceActivity;
-import com.daldania.appexamzkt.activity.LoginActivity;
 import com.daldania.appexamzkt.activity.MessageListActivity;
 import com.daldania.appexamzkt.activity.ProSubjectListActivity;
 import com.daldania.appexamzkt.session.AppSession;
@@ -46,7 +45,7 @@ public class HomeTest extends AppTestCase {
 		// The news entry sets the article type the list reads.
 		clickText(menu, "新闻资讯");
 		ArtInfoListActivity arts = next(home, ArtInfoListActivity.class);
-		waitFor(() -> texts(arts.getWindow().getDecorView()).contains("如何高效备考"));
+		waitFor(() -> screenTexts(arts).contains("如何高效备考"));
 		// A confirmed student is told the registration is done; a major opens its courses.
 		clickText(menu, "考籍注册");
 		assertEquals("您已经完成了考籍注册！", toast());
@@ -57,14 +56,7 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void unconfirmedUserIsRefusedGatedEntries() throws Exception {
-		LoginActivity login = next(start(), LoginActivity.class);
-		type(login, R.id.login_user_text, "13000000001");
-		type(login, R.id.login_pwd_text, TEST_MM);
-		click(login, R.id.cb_ty);
-		type(login, R.id.reg_reper_text, AccountTest.sms(login, "13000000001"));
-		click(login, R.id.btn_enter);
-		HomeActivity home = next(login, HomeActivity.class);
-		waitFor(() -> AppSession.custom != null);
+		HomeActivity home = loginWithCode("13000000001");
 		ViewGroup menu = (ViewGroup) home.findViewById(R.id.ll_menu);
 		for (String gated : new String[] { "考试报名", "视频课程", "学习圈", "新闻资讯" }) {
 			clickText(menu, gated);

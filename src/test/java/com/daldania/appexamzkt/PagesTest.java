@@ -1,9 +1,6 @@
 package com.daldania.appexamzkt;
 
 import static com.daldania.appexamzkt.CircleTest.clickOn;
-import static com.daldania.appexamzkt.CircleTest.clickRow;
-import static com.daldania.appexamzkt.CircleTest.row;
-import static com.daldania.appexamzkt.CircleTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +48,7 @@ public class PagesTest extends AppTestCase {
 		ListView lv = list.findViewById(R.id.message_list);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(10, lv.getAdapter().getCount());
-		waitFor(() -> CircleTest.val("select ggydsj from app_custom where zh = '" + TEST_ZH + "'") != null);
+		waitFor(() -> oneUnchecked("select ggydsj from app_custom where zh = '" + TEST_ZH + "'") != null);
 		// Scrolled to the last row: the next page comes.
 		lv.setSelection(9);
 		waitFor(() -> lv.getLastVisiblePosition() == 9);
@@ -59,10 +56,10 @@ public class PagesTest extends AppTestCase {
 		waitFor(() -> lv.getAdapter().getCount() == 13);
 
 		lv.setSelection(0);
-		waitFor(() -> screen(list).contains("1、关于2024年上半年过程考核的通知"));
-		clickRow(lv, "1、关于2024年上半年过程考核的通知");
+		waitFor(() -> screenTexts(list).contains("1、关于2024年上半年过程考核的通知"));
+		tapRow(lv, "1、关于2024年上半年过程考核的通知");
 		MessageActivity msg = next(list, MessageActivity.class);
-		waitFor(() -> screen(msg).contains("关于2024年上半年过程考核的通知"));
+		waitFor(() -> screenTexts(msg).contains("关于2024年上半年过程考核的通知"));
 		assertTrue(webData(msg, R.id.detail_content).contains("2024年上半年过程考核已开放"));
 	}
 
@@ -71,26 +68,26 @@ public class PagesTest extends AppTestCase {
 		HomeActivity home = login();
 		clickText(home.getWindow().getDecorView(), "新闻资讯");
 		ArtInfoListActivity list = next(home, ArtInfoListActivity.class);
-		waitFor(() -> screen(list).contains("1、2024年自学考试报考指南|2、如何高效备考中国现代文学史|"));
-		assertTrue(screen(list).startsWith("返回|新闻资讯|"));
-		assertFalse(screen(list).contains("免考"));
-		clickRow(list.findViewById(R.id.art_info_list), "2、如何高效备考中国现代文学史");
+		waitFor(() -> screenTexts(list).contains("1、2024年自学考试报考指南|2、如何高效备考中国现代文学史|"));
+		assertTrue(screenTexts(list).startsWith("返回|新闻资讯|"));
+		assertFalse(screenTexts(list).contains("免考"));
+		tapRow(list.findViewById(R.id.art_info_list), "2、如何高效备考中国现代文学史");
 		ArtInfoActivity art = next(list, ArtInfoActivity.class);
-		waitFor(() -> screen(art).contains("如何高效备考中国现代文学史"));
+		waitFor(() -> screenTexts(art).contains("如何高效备考中国现代文学史"));
 		assertTrue(webData(art, R.id.detail_content).contains("先通读教材建立知识框架"));
 	}
 
 	/** A long press on a section row of 习题精练 shows that section's knowledge text. */
 	@Test
 	public void sectionKnowledgeText() {
-		SubjectHomeActivity sub = CircleTest.pickCourse();
-		clickRow(sub.findViewById(R.id.gv_subject_menu), "习题精练");
+		SubjectHomeActivity sub = pickCourse("中国现代文学史");
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "习题精练");
 		SectionActivity sec = next(sub, SectionActivity.class);
-		waitFor(() -> screen(sec).contains("第一节 文学革命"));
-		row(sec.findViewById(R.id.section_list), "第一节 文学革命").performLongClick();
+		waitFor(() -> screenTexts(sec).contains("第一节 文学革命"));
+		rowHolding(sec.findViewById(R.id.section_list), "第一节 文学革命").performLongClick();
 		AddArtInfoActivity art = next(sec, AddArtInfoActivity.class);
-		waitFor(() -> screen(art).contains("第一章 文学革命与新文学的发生|第一节 文学革命|"));
-		assertTrue(screen(art).startsWith("返回|第一节 文学革命|"));
+		waitFor(() -> screenTexts(art).contains("第一章 文学革命与新文学的发生|第一节 文学革命|"));
+		assertTrue(screenTexts(art).startsWith("返回|第一节 文学革命|"));
 		assertTrue(webData(art, R.id.detail_content).contains("文学革命是五四新文化运动的重要组成部分"));
 	}
 
@@ -102,14 +99,14 @@ public class PagesTest extends AppTestCase {
 		String asset = new String(Files.readAllBytes(Paths.get("src/main/assets/syxy.txt")), "UTF-8");
 		assertEquals(WelcomeActivity.DB_PATH + "syxy.txt", txt.getIntent().getStringExtra("path"));
 		assertEquals(asset.trim(), ((android.widget.TextView) txt.findViewById(R.id.txt_view)).getText().toString().trim());
-		assertTrue(screen(txt).startsWith("返回|用户协议|高分神器用户使用协议"));
+		assertTrue(screenTexts(txt).startsWith("返回|用户协议|高分神器用户使用协议"));
 	}
 
 	@Test
 	public void qqServiceChat() {
-		SubjectHomeActivity sub = CircleTest.pickCourse();
+		SubjectHomeActivity sub = pickCourse("中国现代文学史");
 		waitFor(() -> sub.findViewById(R.id.iv_kefu).hasOnClickListeners());
-		clickRow(sub.findViewById(R.id.gv_subject_menu), "在线服务");
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "在线服务");
 		Intent chat = shadowOf(sub).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, chat.getAction());
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", chat.getDataString());
@@ -120,6 +117,6 @@ public class PagesTest extends AppTestCase {
 		RightAccessActivity a = Robolectric.buildActivity(RightAccessActivity.class).setup().get();
 		assertEquals(R.style.Theme_AppCompat_Light_NoActionBar, a.getPackageManager().getActivityInfo(a.getComponentName(), 0).theme);
 		assertNull(a.getSupportActionBar());
-		assertEquals("权限说明|", screen(a));
+		assertEquals("权限说明|", screenTexts(a));
 	}
 }

@@ -3,9 +3,6 @@ package com.daldania.appexamzkt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,30 +32,6 @@ public class PayTest extends AppTestCase {
 
 	static final String ORDER = "select %s from app_custom_pay_record where xm = '" + TEST_ZH + "' and ywlx = ? order by id desc limit 1";
 
-	static String q(String sql, Object... args) {
-		try {
-			return one(sql, args);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	/** Waits for the text, then clicks the list row or tile holding it (the row carries the listener). */
-	static void clickRow(Activity a, String text) {
-		View root = a.getWindow().getDecorView();
-		waitFor(() -> findText(root, text) != null);
-		View v = findText(root, text);
-		while (!(v.getParent() instanceof AbsListView)) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		waitFor(() -> true);
-	}
-
 	/** The payment answer a test may set: WeChat reports the order paid. */
 	static void answerPaid(CommonPayActivity a) {
 		a.wxPayApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] { IWXAPI.class },
@@ -75,42 +48,42 @@ public class PayTest extends AppTestCase {
 		HomeActivity home = login();
 		clickText(home.getWindow().getDecorView(), "授课专业");
 		ProListActivity list = next(home, ProListActivity.class);
-		clickRow(list, "汉语言文学");
+		tapRow(list, "汉语言文学");
 		ProSubjectListActivity pro = next(list, ProSubjectListActivity.class);
-		waitFor(() -> screen(pro).contains("陈老师"));
-		assertTrue(screen(pro).contains("汉语言文学|专升本    共计2门课程|汉语言文学专业培养"));
-		assertTrue(screen(pro).contains("中国现代文学史|陈老师|重点|必考|高频|共计48个学时"));
-		clickRow(pro, "中国现代文学史");
+		waitFor(() -> screenTexts(pro).contains("陈老师"));
+		assertTrue(screenTexts(pro).contains("汉语言文学|专升本    共计2门课程|汉语言文学专业培养"));
+		assertTrue(screenTexts(pro).contains("中国现代文学史|陈老师|重点|必考|高频|共计48个学时"));
+		tapRow(pro, "中国现代文学史");
 		SubjectInfoActivity info = next(pro, SubjectInfoActivity.class);
-		assertTrue(screen(info).contains("陈老师    共计48个学时"));
-		assertTrue(screen(info).contains("本课程讲授1917年至1949年"));
+		assertTrue(screenTexts(info).contains("陈老师    共计48个学时"));
+		assertTrue(screenTexts(info).contains("本课程讲授1917年至1949年"));
 	}
 
 	@Test
 	public void j39BuyClassTier() {
 		HomeActivity home = login();
-		clickRow(home, "行政管理");
+		tapRow(home, "行政管理");
 		ProSubjectListActivity pro = next(home, ProSubjectListActivity.class);
 		click(pro, R.id.btn_select_pro);
 		ProPayActivity pay = next(pro, ProPayActivity.class);
-		clickRow(pay, "基础班");
+		tapRow(pay, "基础班");
 		assertEquals("880.0", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
 		click(pay, R.id.ll_pay);
-		waitFor(() -> "2".equals(q(String.format(ORDER, "zt"), "pro")));
+		waitFor(() -> "2".equals(oneUnchecked(String.format(ORDER, "zt"), "pro")));
 		assertEquals("支付失败", toast());
-		String bs = q(String.format(ORDER, "bs"), "pro");
-		assertEquals("880.00|02|1|微信", q(String.format(ORDER, "concat_ws('|', je, ywid, tjbw, qd)"), "pro"));
+		String bs = oneUnchecked(String.format(ORDER, "bs"), "pro");
+		assertEquals("880.00|02|1|微信", oneUnchecked(String.format(ORDER, "concat_ws('|', je, ywid, tjbw, qd)"), "pro"));
 		click(pay, R.id.right_text);
 		PayRecordListActivity records = next(pay, PayRecordListActivity.class);
-		waitFor(() -> screen(records).contains("订单编号：" + bs + "    状态：未支付"));
+		waitFor(() -> screenTexts(records).contains("订单编号：" + bs + "    状态：未支付"));
 
 		answerPaid(pay);
-		clickRow(pay, "VIP班");
+		tapRow(pay, "VIP班");
 		click(pay, R.id.ll_pay);
 		waitFor(() -> "行政管理".equals(AppSession.custom.getZymc()));
-		assertEquals("1", q(String.format(ORDER, "zt"), "pro"));
-		assertEquals("3280.00", q(String.format(ORDER, "je"), "pro"));
-		assertEquals("02|3", q("select concat_ws('|', zy, bjlx) from app_custom where zh = ?", TEST_ZH));
+		assertEquals("1", oneUnchecked(String.format(ORDER, "zt"), "pro"));
+		assertEquals("3280.00", oneUnchecked(String.format(ORDER, "je"), "pro"));
+		assertEquals("02|3", oneUnchecked("select concat_ws('|', zy, bjlx) from app_custom where zh = ?", TEST_ZH));
 	}
 
 	@Test
@@ -118,24 +91,24 @@ public class PayTest extends AppTestCase {
 		HomeActivity home = login();
 		clickText(home.getWindow().getDecorView(), "过程考核报名");
 		SubjectSignListActivity sign = next(home, SubjectSignListActivity.class);
-		clickRow(sign, "古代汉语");
+		tapRow(sign, "古代汉语");
 		assertEquals("该课程您已经报名了，请勿重复报名，谢谢！", toast());
-		assertTrue(screen(sign).contains("费用：  50.0 元"));
-		clickRow(sign, "中国现代文学史");
+		assertTrue(screenTexts(sign).contains("费用：  50.0 元"));
+		tapRow(sign, "中国现代文学史");
 		click(sign, R.id.ll_pay);
 		CommonToPayActivity pay = next(sign, CommonToPayActivity.class);
-		waitFor(() -> screen(pay).contains("批次号：2024-1"));
-		assertTrue(screen(pay).contains("过程考核报名的费用，其中报名的课程有（中国现代文学史,）。"));
+		waitFor(() -> screenTexts(pay).contains("批次号：2024-1"));
+		assertTrue(screenTexts(pay).contains("过程考核报名的费用，其中报名的课程有（中国现代文学史,）。"));
 		click(pay, R.id.ll_pay);
-		waitFor(() -> "2".equals(q(String.format(ORDER, "zt"), "gckh")));
-		assertEquals("50.00|0101,", q(String.format(ORDER, "concat_ws('|', je, ywid)"), "gckh"));
-		assertEquals(null, q("select id from app_sign_record where kcbh = '0101'"));
+		waitFor(() -> "2".equals(oneUnchecked(String.format(ORDER, "zt"), "gckh")));
+		assertEquals("50.00|0101,", oneUnchecked(String.format(ORDER, "concat_ws('|', je, ywid)"), "gckh"));
+		assertEquals(null, oneUnchecked("select id from app_sign_record where kcbh = '0101'"));
 
 		answerPaid(pay);
 		click(pay, R.id.ll_pay);
-		waitFor(() -> q("select id from app_sign_record where kcbh = '0101'") != null);
-		assertEquals("1", q(String.format(ORDER, "zt"), "gckh"));
-		assertEquals("过程考核报名", q("select bmlx from app_sign_record where kcbh = '0101' and xh = ?", TEST_ZH));
+		waitFor(() -> oneUnchecked("select id from app_sign_record where kcbh = '0101'") != null);
+		assertEquals("1", oneUnchecked(String.format(ORDER, "zt"), "gckh"));
+		assertEquals("过程考核报名", oneUnchecked("select bmlx from app_sign_record where kcbh = '0101' and xh = ?", TEST_ZH));
 	}
 
 	@Test
@@ -143,14 +116,14 @@ public class PayTest extends AppTestCase {
 		HomeActivity home = login();
 		clickText(home.getWindow().getDecorView(), "考场查询");
 		ExamPositionActivity menu = next(home, ExamPositionActivity.class);
-		clickRow(menu, "省考考位");
+		tapRow(menu, "省考考位");
 		QueryPositionActivity query = next(menu, QueryPositionActivity.class);
 		waitFor(() -> "2024-1".contentEquals(((TextView) query.findViewById(R.id.tv_pch)).getText()));
 		type(query, R.id.tv_zkz, "202401010001");
 		click(query, R.id.btn_query);
 		ListView result = (ListView) query.findViewById(R.id.lv_text_result);
 		waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() == 2);
-		waitFor(() -> screen(query).contains("座位号：08  时间：4月13日 09:00-11:30 中国现代文学史"));
+		waitFor(() -> screenTexts(query).contains("座位号：08  时间：4月13日 09:00-11:30 中国现代文学史"));
 	}
 
 	@Test
@@ -158,11 +131,11 @@ public class PayTest extends AppTestCase {
 		HomeActivity home = login();
 		clickText(home.getWindow().getDecorView(), "成绩查询");
 		ExamScoreOutActivity menu = next(home, ExamScoreOutActivity.class);
-		clickRow(menu, "省考成绩");
+		tapRow(menu, "省考成绩");
 		ExamScoreOutQueryActivity query = next(menu, ExamScoreOutQueryActivity.class);
 		waitFor(() -> "2024-1".contentEquals(((TextView) query.findViewById(R.id.tv_pch)).getText()));
-		assertTrue(screen(query).contains("张三|汉语言文学|专升本"));
+		assertTrue(screenTexts(query).contains("张三|汉语言文学|专升本"));
 		click(query, R.id.btn_query);
-		waitFor(() -> screen(query).contains("中国现代文学史：78分（合格）|古代汉语：66分（合格）"));
+		waitFor(() -> screenTexts(query).contains("中国现代文学史：78分（合格）|古代汉语：66分（合格）"));
 	}
 }

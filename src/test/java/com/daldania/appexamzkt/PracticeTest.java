@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,7 +18,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.daldania.appexamzkt.activity.ExamActivity;
 import com.daldania.appexamzkt.activity.FavorActivity;
-import com.daldania.appexamzkt.activity.HomeActivity;
 import com.daldania.appexamzkt.activity.MessageListActivity;
 import com.daldania.appexamzkt.activity.SectionActivity;
 import com.daldania.appexamzkt.activity.SelectItemActivity;
@@ -36,87 +34,39 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J20-J24: learning centre, chapter practice, answering, wrong questions and favourites. */
 public class PracticeTest extends AppTestCase {
 
-	/** Login, the bottom tab 学习中心, then 中国现代文学史 picked in the course picker. */
-	static SubjectHomeActivity learningCentre() {
-		HomeActivity home = login();
-		click(home, R.id.ll_xx);
-		SubjectHomeActivity sub = next(home, SubjectHomeActivity.class);
-		waitFor(() -> sub.kcList != null);
-		click(sub, R.id.ll_xzkc);
-		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中国现代文学史");
-		return sub;
-	}
-
-	/** Taps the list or grid row that shows the text (the listener sits on the row). */
-	static void row(View root, String text) {
-		waitFor(() -> findText(root, text) != null);
-		View v = findText(root, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** A tile of the learning centre, then the section 第一节 文学革命 in the given mode. */
 	static ExamActivity section(String tile, Class<? extends Activity> list, String mode) {
-		SubjectHomeActivity sub = learningCentre();
-		row(sub.findViewById(R.id.gv_subject_menu), tile);
+		SubjectHomeActivity sub = pickCourse("中国现代文学史");
+		tapRow(sub.findViewById(R.id.gv_subject_menu), tile);
 		Activity sec = next(sub, list);
 		clickText(sec.getWindow().getDecorView(), mode);
-		row(sec.getWindow().getDecorView(), "第一节 文学革命");
+		tapRow(sec, "第一节 文学革命");
 		return next(sec, ExamActivity.class);
-	}
-
-	/** The pager's page of question n (0-based). */
-	static View page(int n) {
-		ViewPager vp = ExamActivity.questionPager;
-		String label = (n + 1) + "/" + AppSession.topicList.size();
-		View[] p = new View[1];
-		waitFor(() -> {
-			for (int i = 0; i < vp.getChildCount(); i++) {
-				if (label.contentEquals(((TextView) vp.getChildAt(i).findViewById(R.id.select_text)).getText())) {
-					p[0] = vp.getChildAt(i);
-				}
-			}
-			return p[0] != null;
-		});
-		return p[0];
 	}
 
 	/** Goes to question n by 下一题 and taps the options whose items are in the list, e.g. "A,B". */
 	static View answer(int n, String items) {
 		if (ExamActivity.questionPager.getCurrentItem() != n) {
-			row(page(n - 1), "下一题");
+			tapRow(questionPage(n - 1), "下一题");
 		}
-		View p = page(n);
+		View p = questionPage(n);
 		TopicEntity t = AppSession.topicList.get(n);
 		for (int j = 0; j < t.answers.size(); j++) {
 			AnswerEntity a = t.answers.get(j);
 			if (Arrays.asList(items.split(",")).contains(a.item)) {
-				row(p, t.type == TopicEntity.TopicType.JUDGE ? a.content : (char) ('A' + j) + "、" + a.content);
+				tapRow(p, t.type == TopicEntity.TopicType.JUDGE ? a.content : (char) ('A' + j) + "、" + a.content);
 			}
 		}
 		return p;
 	}
 
-	/** one(sql, args) for use inside waitFor. */
-	static String q(String sql, Object... args) {
-		try {
-			return one(sql, args);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** The right (1) or wrong (0) mark recorded just now for question tmid, or null. */
 	static String mark(String tmid) {
-		return q("select zq from APP_DONE_QUESTION where zh = ? and tmid = ? and zhsj > now() - interval 1 minute", TEST_ZH, tmid);
+		return oneUnchecked("select zq from APP_DONE_QUESTION where zh = ? and tmid = ? and zhsj > now() - interval 1 minute", TEST_ZH, tmid);
 	}
 
 	static int color(ViewGroup grid, int i) {
@@ -126,7 +76,7 @@ public class PracticeTest extends AppTestCase {
 	@Test
 	@Config(qualifiers = "h740dp")
 	public void learningCentre_J20() throws Exception {
-		SubjectHomeActivity sub = learningCentre();
+		SubjectHomeActivity sub = pickCourse("中国现代文学史");
 		assertEquals("0101", AppSession.custom.getKcbh());
 		assertEquals("中国现代文学史", AppSession.custom.getKcmc());
 		assertEquals(2, AppSession.custom.getZnum());
@@ -145,16 +95,16 @@ public class PracticeTest extends AppTestCase {
 
 	@Test
 	public void chapterPractice_J21() throws Exception {
-		SubjectHomeActivity sub = learningCentre();
-		row(sub.findViewById(R.id.gv_subject_menu), "习题精练");
+		SubjectHomeActivity sub = pickCourse("中国现代文学史");
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "习题精练");
 		SectionActivity sec = next(sub, SectionActivity.class);
-		row(sec.getWindow().getDecorView(), "第一节 文学革命");
-		assertTrue(texts(sec.getWindow().getDecorView()).contains("第一节 文学革命|共6题          4/6       正确率：33.33%|"));
+		tapRow(sec, "第一节 文学革命");
+		assertTrue(screenTexts(sec).contains("第一节 文学革命|共6题          4/6       正确率：33.33%|"));
 		ExamActivity exam = next(sec, ExamActivity.class);
 		assertEquals(6, AppSession.topicList.size());
 		assertEquals("练习", ((TextView) exam.findViewById(R.id.app_title)).getText().toString());
 		// Practice mode keeps the order and shows the answer at once.
-		assertEquals("A、《文学改良刍议》|B、《狂人日记》|C、《文学革命论》|D、《人的文学》|点击查看视频|A|收藏|查看答案|上一题|1/6|下一题|", texts(page(0)));
+		assertEquals("A、《文学改良刍议》|B、《狂人日记》|C、《文学革命论》|D、《人的文学》|点击查看视频|A|收藏|查看答案|上一题|1/6|下一题|", texts(questionPage(0)));
 	}
 
 	@Test
@@ -165,39 +115,39 @@ public class PracticeTest extends AppTestCase {
 		assertEquals(View.VISIBLE, p.findViewById(R.id.answer_view).getVisibility());
 		assertEquals(View.VISIBLE, p.findViewById(R.id.ll_wv_answer).getVisibility());
 		waitFor(() -> "1".equals(mark("1001")));
-		row(p, "点击查看视频");
+		tapRow(p, "点击查看视频");
 		assertEquals(VideoPlayActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18080/appexamzkt/uploadfile/video/v1.mp4", AppSession.videoUrl);
-		row(p, "收藏");
+		tapRow(p, "收藏");
 		waitFor(() -> "已将题目收入收藏夹！".equals(toast()));
 		assertEquals("2", one("select tmlx from app_favor_question where zh = ? and tmid = '1001'", TEST_ZH));
 		clickText(exam.getWindow().getDecorView(), "  纠正  ");
-		View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View note = latestDialogView();
 		((TextView) note.findViewById(R.id.dialog_edit)).setText("解析有误");
 		note.findViewById(R.id.dialog_ok).performClick();
 		waitFor(() -> "提交成功，谢谢您的纠错！".equals(toast()));
 		assertEquals("2|1001|解析有误", one("select concat(lx, '|', ssid, '|', nr) from app_leave_mess where zh = ?", TEST_ZH));
 		// Multiple choice is marked by 确定, then a judge and a self-marked subjective question.
-		row(answer(2, "A,B,D"), "确定");
+		tapRow(answer(2, "A,B,D"), "确定");
 		waitFor(() -> "1".equals(mark("2001")));
 		answer(3, AppSession.topicList.get(3).rightanswer);
 		waitFor(() -> "1".equals(mark(AppSession.topicList.get(3).id)));
-		row(page(3), "下一题");
-		p = page(4);
-		row(p, "下一题");
-		p = page(5);
+		tapRow(questionPage(3), "下一题");
+		p = questionPage(4);
+		tapRow(p, "下一题");
+		p = questionPage(5);
 		((TextView) p.findViewById(R.id.blank_edit_text)).setText("提倡白话文，提倡新文学。");
 		p.findViewById(R.id.gv_pic_item).performClick();
 		Intent pick = shadowOf(exam).getNextStartedActivity();
 		shadowOf(exam).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, new ArrayList<>(Arrays.asList("/sdcard/a.jpg"))));
 		assertEquals("/sdcard/a.jpg", AppSession.topicList.get(5).ap_tp.getData()[0]);
-		row(p, "查看答案");
-		row(p, "答对了");
+		tapRow(p, "查看答案");
+		tapRow(p, "答对了");
 		waitFor(() -> "1".equals(mark("5001")));
 		assertEquals("提倡白话文，提倡新文学。", AppSession.topicList.get(5).stuanswer);
 		// The answer card jumps back to question 1.
-		row(p, "6/6");
+		tapRow(p, "6/6");
 		SelectItemActivity card = next(exam, SelectItemActivity.class);
 		GridView single = (GridView) card.findViewById(R.id.gv_single);
 		single.performItemClick(single.getChildAt(0), 0, 0);
@@ -208,7 +158,7 @@ public class PracticeTest extends AppTestCase {
 		assertTrue(exam.isFinishing());
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(exam);
 		String log = "select concat(kc, '|', cj) from app_use_log where zh = ? and xxmk = '章节练习'";
-		waitFor(() -> q(log, TEST_ZH) != null);
+		waitFor(() -> oneUnchecked(log, TEST_ZH) != null);
 		assertEquals("中国现代文学史|100.00", one(log, TEST_ZH));
 	}
 
@@ -229,7 +179,7 @@ public class PracticeTest extends AppTestCase {
 		assertEquals("收藏", ((TextView) exam.findViewById(R.id.app_title)).getText().toString());
 		assertEquals(1, AppSession.topicList.size());
 		assertEquals("2001", AppSession.topicList.get(0).id);
-		row(page(0), "移出");
+		tapRow(questionPage(0), "移出");
 		waitFor(() -> "已移除！".equals(toast()));
 		assertEquals("0", one("select count(1) from app_favor_question where zh = ? and tmid = '2001'", TEST_ZH));
 	}
@@ -240,12 +190,12 @@ public class PracticeTest extends AppTestCase {
 		section("习题精练", SectionActivity.class, "考试模式");
 		TopicEntity single = AppSession.topicList.get(0);
 		answer(0, "A".equals(single.rightanswer) ? "B" : "A");
-		row(answer(2, "A,B"), "确定");
+		tapRow(answer(2, "A,B"), "确定");
 		TopicEntity judge = AppSession.topicList.get(3);
 		answer(3, "Y".equals(judge.rightanswer) ? "N" : "Y");
-		row(page(3), "下一题");
-		row(page(4), "下一题");
-		row(page(5), "答错了");
+		tapRow(questionPage(3), "下一题");
+		tapRow(questionPage(4), "下一题");
+		tapRow(questionPage(5), "答错了");
 		waitFor(() -> "0".equals(mark(single.id)) && "0".equals(mark("2001")) && "0".equals(mark(judge.id)) && "0".equals(mark("5001")));
 		assertEquals(4, AppSession.errornum);
 	}
@@ -255,7 +205,7 @@ public class PracticeTest extends AppTestCase {
 	public void answerCardColours() throws Exception {
 		ExamActivity exam = section("习题精练", SectionActivity.class, "练习模式");
 		answer(2, "A");
-		row(page(2), "3/6");
+		tapRow(questionPage(2), "3/6");
 		SelectItemActivity card = next(exam, SelectItemActivity.class);
 		GridView single = (GridView) card.findViewById(R.id.gv_single);
 		GridView multi = (GridView) card.findViewById(R.id.gv_multi);

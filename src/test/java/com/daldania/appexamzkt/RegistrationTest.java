@@ -20,7 +20,6 @@ import com.daldania.appexamzkt.activity.ExamListActivity;
 import com.daldania.appexamzkt.activity.FaceComActivity;
 import com.daldania.appexamzkt.activity.HomeActivity;
 import com.daldania.appexamzkt.activity.KaojiZhuceActivity;
-import com.daldania.appexamzkt.activity.LoginActivity;
 import com.daldania.appexamzkt.activity.PersonHomeActivity;
 import com.daldania.appexamzkt.activity.SubjectHomeActivity;
 import com.daldania.appexamzkt.activity.UploadPicActivity;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** J7 考籍注册, J8 re-upload photos, J27 process assessment. */
@@ -54,7 +52,7 @@ public class RegistrationTest extends AppTestCase {
 	@Test
 	public void register() throws Exception {
 		HomeActivity home = loginWithCode("13000000001");
-		tap(home, "考籍注册");
+		tapRow(home, "考籍注册");
 		KaojiZhuceActivity reg = next(home, KaojiZhuceActivity.class);
 		type(reg, R.id.reg_xm_text, "孙七");
 		type(reg, R.id.reg_sfz_text, "110101199505051234");
@@ -77,11 +75,11 @@ public class RegistrationTest extends AppTestCase {
 		}
 		// Back on Home the user is read again (re-login): under review, then, once approved, done.
 		home = reopenHome(home, "2");
-		tap(home, "考籍注册");
+		tapRow(home, "考籍注册");
 		assertEquals("考籍注册正在审核，请稍等！", toast());
 		exec("update app_custom set qrzt = '1' where zh = ?", "13000000001");
 		home = reopenHome(home, "1");
-		tap(home, "考籍注册");
+		tapRow(home, "考籍注册");
 		assertEquals("您已经完成了考籍注册！", toast());
 	}
 
@@ -92,7 +90,7 @@ public class RegistrationTest extends AppTestCase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("您的考籍注册被回退了，原因：身份证照片不清晰，请重新上传",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		tap(home, "考籍注册");
+		tapRow(home, "考籍注册");
 		KaojiZhuceActivity reg = next(home, KaojiZhuceActivity.class);
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_htly).getVisibility());
 		assertEquals("身份证照片不清晰，请重新上传", ((TextView) reg.findViewById(R.id.tv_htly)).getText().toString());
@@ -126,23 +124,19 @@ public class RegistrationTest extends AppTestCase {
 	/** J27: tile 过程考核 in its window, the batch, the face check, the paper (htpf 1) handed in once. */
 	@Test
 	public void processAssessment() throws Exception {
-		HomeActivity home = login();
-		click(home, R.id.ll_xx);
-		SubjectHomeActivity sub = next(home, SubjectHomeActivity.class);
-		waitFor(() -> sub.findViewById(R.id.ll_xzkc).hasOnClickListeners());
-		choose(sub, R.id.ll_xzkc, "古代汉语");
-		tap(sub, "过程考核");
+		SubjectHomeActivity sub = pickCourse("古代汉语");
+		tapRow(sub, "过程考核");
 		assertEquals("课程不在过程考核的时间内。", toast());
 		choose(sub, R.id.ll_xzkc, "中国现代文学史");
-		tap(sub, "过程考核");
+		tapRow(sub, "过程考核");
 		FaceComActivity face = next(sub, FaceComActivity.class);
-		waitFor(() -> texts(face.getWindow().getDecorView()).contains("批次号：2024-1"));
-		assertTrue(texts(face.getWindow().getDecorView()).contains("姓名：张三"));
+		waitFor(() -> screenTexts(face).contains("批次号：2024-1"));
+		assertTrue(screenTexts(face).contains("姓名：张三"));
 		click(face, R.id.btn_rlsb);
 		Intent camera = shadowOf(face).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(face).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap()));
-		Intent toList = nextIntent(face, ExamListActivity.class);
+		Intent toList = startedIntent(face, ExamListActivity.class);
 		assertEquals("1", one("select count(1) from app_face_log where zh = ?", TEST_ZH));
 		ActivityController<ExamListActivity> lc = Robolectric.buildActivity(ExamListActivity.class, toList).setup();
 		ListView lv = lc.get().findViewById(R.id.lv_examlist);
@@ -151,7 +145,7 @@ public class RegistrationTest extends AppTestCase {
 		lv.getChildAt(0).performClick();
 		ExamActivity exam = next(lc.get(), ExamActivity.class);
 		exam.findViewById(R.id.ll_submit).performClick();
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		clickText(latestDialogView(), "确定");
 		waitFor(exam::isFinishing);
 		assertEquals("交卷成功，本次得分：0分", toast());
 		assertEquals("1|3", one("select concat_ws('|', htpf, paper_id) from exam_score where stu_id = ? and htpf = '1'", TEST_ZH));
@@ -159,26 +153,6 @@ public class RegistrationTest extends AppTestCase {
 		waitFor(() -> texts(lv).contains("已考次数：1次"));
 		lv.getChildAt(0).performClick();
 		assertEquals("只能参加一次考核", toast());
-	}
-
-	/** Start, then log in with the SMS code read from app_sms_code; returns Home. */
-	static HomeActivity loginWithCode(String zh) throws Exception {
-		LoginActivity login = next(start(), LoginActivity.class);
-		type(login, R.id.login_user_text, zh);
-		type(login, R.id.login_pwd_text, TEST_MM);
-		click(login, R.id.cb_ty);
-		type(login, R.id.reg_reper_text, smsCode(login, zh));
-		click(login, R.id.btn_enter);
-		HomeActivity home = next(login, HomeActivity.class);
-		waitFor(() -> AppSession.custom != null);
-		return home;
-	}
-
-	/** Taps 获取验证码 and returns the code the SMS stand-in stored. */
-	static String smsCode(Activity a, String sjh) throws Exception {
-		click(a, R.id.btn_yzm);
-		waitFor(() -> ((TextView) a.findViewById(R.id.btn_yzm)).getText().toString().startsWith("已发送"));
-		return one("select code from app_sms_code where sjh = ? order by id desc limit 1", sjh);
 	}
 
 	/** Goes to Home through the bottom tab; the new Home reads the user again. */
@@ -189,31 +163,10 @@ public class RegistrationTest extends AppTestCase {
 		return again;
 	}
 
-	static Intent nextIntent(Activity from, Class<?> cls) {
-		Intent[] i = new Intent[1];
-		waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), i[0].getComponent().getClassName());
-		return i[0];
-	}
-
-	/** Taps the view (or the tile holding it) showing the text. */
-	static void tap(Activity a, String text) {
-		tap(a.getWindow().getDecorView(), text);
-	}
-
-	static void tap(View root, String text) {
-		View v = findText(root, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		waitFor(() -> true);
-	}
-
 	/** Opens the picker behind the view and picks the option. */
 	static void choose(Activity a, int id, String option) {
 		click(a, id);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
+		tapRow(latestDialogView(), option);
 	}
 
 	/** Taps the grid's add cell, then in SelectPicActivity the album (ImageSelector) or the camera, answered with a real picture. */
@@ -221,7 +174,7 @@ public class RegistrationTest extends AppTestCase {
 		GridView gv = a.findViewById(grid);
 		waitFor(() -> gv.getChildCount() == gv.getAdapter().getCount());
 		gv.getChildAt(gv.getChildCount() - 1).findViewById(R.id.gv_pic_item).performClick();
-		Intent toSelect = nextIntent(a, SelectPicActivity.class);
+		Intent toSelect = startedIntent(a, SelectPicActivity.class);
 		SelectPicActivity sel = Robolectric.buildActivity(SelectPicActivity.class, toSelect).setup().get();
 		Intent data = new Intent();
 		if (camera) {

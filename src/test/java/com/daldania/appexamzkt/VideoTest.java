@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J33-J35: videos. The player stand-in keeps time on SystemClock; its progress ticks come each real second. */
 @Config(qualifiers = "h800dp")
@@ -38,26 +36,12 @@ public class VideoTest extends AppTestCase {
 
 	/** Opens the started video screen; its window makes the video surface before any reply comes, as on a device. */
 	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-		Intent[] i = new Intent[1];
-		waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), i[0].getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, i[0]).create();
+		ActivityController<T> c = Robolectric.buildActivity(cls, startedIntent(from, cls)).create();
 		SurfaceView sv = c.get().findViewById(R.id.surfaceView_video);
 		for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(sv.getHolder());
 		}
 		return c.start().postCreate(null).resume().visible();
-	}
-
-	/** Taps the row or tile that holds the text. */
-	static View tap(View root, String text) {
-		View v = findText(root, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return v;
 	}
 
 	static void waitText(Activity a, int id, String text) {
@@ -89,13 +73,8 @@ public class VideoTest extends AppTestCase {
 	public void courseVideos() throws Exception {
 		// 1.2 was left at 29 s: its first second played makes 30 s, when progress is reported
 		exec("update app_video_learn set ddsj = 29 where xh = ? and spid = '2'", TEST_ZH);
-		HomeActivity home = login();
-		click(home, R.id.ll_xx);
-		SubjectHomeActivity sub = next(home, SubjectHomeActivity.class);
-		waitFor(() -> sub.kcList != null);
-		click(sub, R.id.ll_xzkc);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中国现代文学史");
-		tap(sub.findViewById(R.id.gv_subject_menu), "视频教程");
+		SubjectHomeActivity sub = pickCourse("中国现代文学史");
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "视频教程");
 		ActivityController<VideoListActivity> c = open(sub, VideoListActivity.class);
 		VideoListActivity a = c.get();
 		View list = a.findViewById(R.id.video_list);
@@ -107,13 +86,7 @@ public class VideoTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, row2.findViewById(R.id.iv_finish).getVisibility());
 
 		// the last watched video plays on from ddsj, and its progress is reported
-		waitFor(() -> {
-			try {
-				return "60".equals(one("select alltime from app_video_learn where xh = ? and spid = '2'", TEST_ZH));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> "60".equals(oneUnchecked("select alltime from app_video_learn where xh = ? and spid = '2'", TEST_ZH)));
 		assertEquals("29", one("select ddsj from app_video_learn where xh = ? and spid = '2'", TEST_ZH));
 		assertEquals("1.2 鲁迅的小说", ((TextView) a.findViewById(R.id.app_title)).getText().toString());
 		waitText(a, R.id.tv_time, "00:29/01:00");
@@ -123,7 +96,7 @@ public class VideoTest extends AppTestCase {
 		waitText(a, R.id.tv_time, "00:30/01:00");
 
 		click(a, R.id.tv_bs);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "×2.0");
+		tapRow(latestDialogView(), "×2.0");
 		assertEquals("×2.0", ((TextView) a.findViewById(R.id.tv_bs)).getText().toString());
 		later(10);
 		waitText(a, R.id.tv_time, "00:50/01:00");
@@ -172,12 +145,12 @@ public class VideoTest extends AppTestCase {
 		assertEquals("最新视频", ((TextView) more.get().findViewById(R.id.app_title)).getText().toString());
 		more.pause().stop().destroy();
 
-		tap(vh.findViewById(R.id.gv_video_home), "其他");
+		tapRow(vh.findViewById(R.id.gv_video_home), "其他");
 		VideoTypeListActivity types = next(vh, VideoTypeListActivity.class);
 		View grid = types.findViewById(R.id.gv_video_type);
 		waitFor(() -> texts(grid).length() > 0);
 		assertEquals("中国现代文学史|古代汉语|", texts(grid));
-		tap(grid, "古代汉语");
+		tapRow(grid, "古代汉语");
 		ActivityController<VideoListActivity> course = open(types, VideoListActivity.class);
 		assertEquals("古代汉语", ((TextView) course.get().findViewById(R.id.app_title)).getText().toString());
 		course.pause().stop().destroy();
@@ -190,18 +163,12 @@ public class VideoTest extends AppTestCase {
 		VideoHomeActivity vh = next(home, VideoHomeActivity.class);
 		View featured = vh.findViewById(R.id.video_list);
 		waitFor(() -> texts(featured).length() > 0);
-		tap(featured, "考前冲刺讲座");
+		tapRow(featured, "考前冲刺讲座");
 		ActivityController<VideoPlayActivity> c = open(vh, VideoPlayActivity.class);
 		VideoPlayActivity a = c.get();
 		assertEquals("考前冲刺讲座", ((TextView) a.findViewById(R.id.app_title)).getText().toString());
 		assertEquals(one("select id from app_spc_video where spmc = '考前冲刺讲座'"), AppSession.applyid);
-		waitFor(() -> {
-			try {
-				return "6".equals(one("select ydcs from app_spc_video where spmc = '考前冲刺讲座'"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> "6".equals(oneUnchecked("select ydcs from app_spc_video where spmc = '考前冲刺讲座'")));
 		waitText(a, R.id.tv_time, "00:00/01:00");
 
 		seek(a, 0.5f);
