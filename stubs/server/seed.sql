@@ -79,9 +79,12 @@ INSERT INTO app_subject (id, bh, mc, fm, st, et, ztbl, ctbl, lxbl, mkbl, zjs, zx
 	'刘老师', '汉语言文字学硕士，主讲古代汉语。', 'uploadfile/subject/teacher.png', '基础', 36,
 	'本课程讲授文字、词汇、语法和音韵等古代汉语基础知识。', 60.00, 90.00),
 (3, '9999', '考试指南', 'uploadfile/subject/9999.png', NULL, NULL, 0, 0, 0, 0, 0, 0, 0,
-	NULL, NULL, NULL, NULL, 0, '报名、考试与查询的说明。', 0.00, 0.00);
+	NULL, NULL, NULL, NULL, 0, '报名、考试与查询的说明。', 0.00, 0.00),
+(4, '0103', '现代汉语', 'uploadfile/subject/0103.png', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 20, 10, 40, 30, 1, 60, 10,
+	'王老师', '语言学硕士，主讲现代汉语。', 'uploadfile/subject/teacher.png', '基础', 32,
+	'本课程讲授现代汉语的语音、文字、词汇和语法。', 50.00, 80.00);
 
-INSERT INTO app_pro_subject (zybh, kcbh) VALUES ('01', '0101'), ('01', '0102');
+INSERT INTO app_pro_subject (zybh, kcbh) VALUES ('01', '0101'), ('01', '0102'), ('02', '0102');
 
 INSERT INTO APP_STU_SUBJECT (xh, kcbh, cjsj) VALUES ('13000000000', '0101', '2024-01-02 08:00:00');
 
@@ -211,7 +214,9 @@ INSERT INTO app_video (id, kcbh, kcmc, zbh, zmc, spmc, splj, sxh) VALUES
 (1, '0101', '中国现代文学史', '01010001', '第一章 文学革命与新文学的发生', '1.1 文学革命的发生', 'http://127.0.0.1:18080/appexamzkt/uploadfile/video/v1.mp4', 1),
 (2, '0101', '中国现代文学史', '01010001', '第一章 文学革命与新文学的发生', '1.2 鲁迅的小说', 'http://127.0.0.1:18080/appexamzkt/uploadfile/video/v2.mp4', 2),
 (3, '0101', '中国现代文学史', '01010002', '第二章 郭沫若与创造社', '2.1 《女神》', 'http://127.0.0.1:18080/appexamzkt/uploadfile/video/v3.mp4', 1),
-(4, '0102', '古代汉语', '01020001', '第一章 文字', '1.1 汉字的构造', 'http://127.0.0.1:18080/appexamzkt/uploadfile/video/v4.mp4', 1);
+(4, '0102', '古代汉语', '01020001', '第一章 文字', '1.1 汉字的构造', 'http://127.0.0.1:18080/appexamzkt/uploadfile/video/v4.mp4', 1),
+(5, '0103', '现代汉语', '01030001', '第一章 语音', '1.1 声母与韵母', 'http://127.0.0.1:18080/appexamzkt/uploadfile/video/v5.mp4', 1),
+(6, '0103', '现代汉语', '01030001', '第一章 语音', '1.2 声调', 'http://127.0.0.1:18080/appexamzkt/uploadfile/video/v1.mp4', 2);
 
 INSERT INTO app_video_learn (xh, spid, ddsj, alltime, kssj, djsj, sfwc) VALUES
 ('13000000000', '1', 595, 600, NOW() - INTERVAL 2 DAY, NOW() - INTERVAL 2 DAY, '1'),

@@ -64,8 +64,11 @@ public class PayTest extends AppTestCase {
 		HomeActivity home = login();
 		tapRow(home, "行政管理");
 		ProSubjectListActivity pro = next(home, ProSubjectListActivity.class);
+		tapRow(pro, "古代汉语");
+		next(pro, SubjectInfoActivity.class).finish();
 		click(pro, R.id.btn_select_pro);
 		ProPayActivity pay = next(pro, ProPayActivity.class);
+		assertEquals("行政管理", ((TextView) pay.findViewById(R.id.tv_zymc)).getText().toString());
 		tapRow(pay, "基础班");
 		assertEquals("880.0", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
 		click(pay, R.id.ll_pay);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.daldania.appexamzkt.activity.HomeActivity;
 import com.daldania.appexamzkt.activity.SubjectHomeActivity;
+import com.daldania.appexamzkt.activity.TypeVideoListActivity;
 import com.daldania.appexamzkt.activity.VideoHomeActivity;
 import com.daldania.appexamzkt.activity.VideoListActivity;
 import com.daldania.appexamzkt.activity.VideoPlayActivity;
@@ -129,31 +130,51 @@ public class VideoTest extends AppTestCase {
 		c.pause().stop().destroy();
 	}
 
+	static String listed(Activity a) {
+		View list = a.findViewById(R.id.gv_video_type);
+		waitFor(() -> texts(list).length() > 0);
+		return ((TextView) a.findViewById(R.id.app_title)).getText() + ": " + texts(list);
+	}
+
 	@Test
 	public void videoHome() {
-		HomeActivity home = login();
+		// the learning centre holds 0101; the tiles and 更多 list their own videos all the same
+		SubjectHomeActivity sub = pickCourse("中国现代文学史");
+		click(sub, R.id.ll_home);
+		HomeActivity home = next(sub, HomeActivity.class);
 		clickText(home.getWindow().getDecorView(), "视频课程");
 		VideoHomeActivity vh = next(home, VideoHomeActivity.class);
 		View featured = vh.findViewById(R.id.video_list);
 		waitFor(() -> texts(featured).length() > 0);
 		assertEquals("自考备考经验分享|考前冲刺讲座|如何做好章节练习|", texts(featured));
-		assertEquals("中国现代文学史|古代汉语|考试指南|其他|", texts(vh.findViewById(R.id.gv_video_home)));
+		assertEquals("中国现代文学史|古代汉语|现代汉语|考试指南|其他|", texts(vh.findViewById(R.id.gv_video_home)));
 
-		// “更多” and each course tile open the video list (video_list)
+		tapRow(vh.findViewById(R.id.gv_video_home), "现代汉语");
+		TypeVideoListActivity course = next(vh, TypeVideoListActivity.class);
+		assertEquals("现代汉语: 1.1 声母与韵母|1.2 声调|", listed(course));
+		tapRow(course.findViewById(R.id.gv_video_type), "1.1 声母与韵母");
+		ActivityController<VideoPlayActivity> play = open(course, VideoPlayActivity.class);
+		assertEquals("1.1 声母与韵母", ((TextView) play.get().findViewById(R.id.app_title)).getText().toString());
+		assertEquals("5", AppSession.applyid);
+		play.pause().stop().destroy();
+
 		click(vh, R.id.tv_more);
-		ActivityController<VideoListActivity> more = open(vh, VideoListActivity.class);
-		assertEquals("最新视频", ((TextView) more.get().findViewById(R.id.app_title)).getText().toString());
-		more.pause().stop().destroy();
+		assertEquals("最新视频: 自考备考经验分享|考前冲刺讲座|如何做好章节练习|报名流程演示|", listed(next(vh, TypeVideoListActivity.class)));
 
 		tapRow(vh.findViewById(R.id.gv_video_home), "其他");
 		VideoTypeListActivity types = next(vh, VideoTypeListActivity.class);
 		View grid = types.findViewById(R.id.gv_video_type);
 		waitFor(() -> texts(grid).length() > 0);
-		assertEquals("中国现代文学史|古代汉语|", texts(grid));
+		assertEquals("中国现代文学史|古代汉语|现代汉语|", texts(grid));
 		tapRow(grid, "古代汉语");
-		ActivityController<VideoListActivity> course = open(types, VideoListActivity.class);
-		assertEquals("古代汉语", ((TextView) course.get().findViewById(R.id.app_title)).getText().toString());
-		course.pause().stop().destroy();
+		assertEquals("古代汉语: 1.1 汉字的构造|", listed(next(types, TypeVideoListActivity.class)));
+
+		// 视频教程 still lists the learning centre's course
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "视频教程");
+		ActivityController<VideoListActivity> c = open(sub, VideoListActivity.class);
+		View list = c.get().findViewById(R.id.video_list);
+		waitFor(() -> texts(list).contains("2.1 《女神》"));
+		c.pause().stop().destroy();
 	}
 
 	@Test

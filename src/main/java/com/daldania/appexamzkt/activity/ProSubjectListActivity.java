@@ -92,7 +92,7 @@ public class ProSubjectListActivity extends BaseActivity{
 	}
 
 	public void payPro(){
-		new MenuClickListener("pro_pay", AppSession.menuname, this).onClick(btn_select_pro);
+		new MenuClickListener("pro_pay", selectPro.optString("mc"), this).onClick(btn_select_pro);
 	}
 	
 	public void query(int startrow,int pagenum) {

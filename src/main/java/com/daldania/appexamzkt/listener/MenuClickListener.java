@@ -56,6 +56,7 @@ import com.daldania.appexamzkt.activity.SubjectSignListActivity;
 import com.daldania.appexamzkt.activity.SubjectYuceActivity;
 import com.daldania.appexamzkt.activity.TeacherInfoActivity;
 import com.daldania.appexamzkt.activity.TxtViewActivity;
+import com.daldania.appexamzkt.activity.TypeVideoListActivity;
 import com.daldania.appexamzkt.activity.UploadPicActivity;
 import com.daldania.appexamzkt.activity.UseLogListActivity;
 import com.daldania.appexamzkt.activity.VideoHomeActivity;
@@ -244,8 +245,12 @@ public class MenuClickListener  implements View.OnClickListener {
 				Intent intent = new Intent(activity,VideoTypeListActivity.class);
 				startActivity4Amin(intent);
 			}
-			if("icon_xx_1".equals(menuid) || "video_list".equals(menuid)){
+			if("icon_xx_1".equals(menuid)){
 				Intent intent = new Intent(activity,VideoListActivity.class);
+				startActivity4Amin(intent);
+			}
+			if("video_list".equals(menuid)){
+				Intent intent = new Intent(activity,TypeVideoListActivity.class);
 				startActivity4Amin(intent);
 			}
 			
