@@ -96,7 +96,7 @@ public class HomeActivity extends BaseActivity {
 		llist.url = "appController.do?commonSql";
 		llist.islist = true;
 		llist.usesql = true;
-		llist.sql = "    select id , xllx , bh , mc ,fm , lvl0 , lvl1 , lvl2 , lvl3 , jj , (select count(1) from app_pro_subject ps where ps.zybh = p.bh) snum from app_pro p where zt = '1' order by sxh asc limit " + startrow + " , " + pagenum;
+		llist.sql = ProListActivity.proSql(startrow, pagenum);
 		llist.execute();
 	}
 

@@ -40,9 +40,14 @@ public class ProListActivity extends BaseActivity {
         llist.url = "appController.do?commonSql";
         llist.islist = true;
         llist.usesql = true;
-        llist.sql = "" +
-                "    select id , xllx , bh , mc ,fm , lvl0 , lvl1 , lvl2 , lvl3 , jj , (select count(1) from app_pro_subject ps where ps.zybh = p.bh) snum from app_pro p where zt = '1' order by sxh asc limit " + startrow + " , " + pagenum;
+        llist.sql = proSql(startrow, pagenum);
         llist.execute();
+    }
+
+    /** 上架的专业（首页也用） */
+    static String proSql(int startrow, int pagenum) {
+        return "" +
+                "    select id , xllx , bh , mc ,fm , lvl0 , lvl1 , lvl2 , lvl3 , jj , (select count(1) from app_pro_subject ps where ps.zybh = p.bh) snum from app_pro p where zt = '1' order by sxh asc limit " + startrow + " , " + pagenum;
     }
 
     class ProListTask extends BaseAsyncTask {

@@ -3,10 +3,27 @@ package com.daldania.appexamzkt.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
+
+	/**
+	 * 把输入流全部写入输出流(两个流都不关闭)
+	 * 
+	 * @param in
+	 * @param out
+	 * @throws IOException
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		out.flush();
+	}
 
 	/**
 	 * 复制文件
@@ -20,12 +37,7 @@ public class FileUtils {
 		try {
 			in = new FileInputStream(oldPath);
 			out = new FileOutputStream(newPath);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			out.flush();
+			copy(in, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -65,12 +77,7 @@ public class FileUtils {
 			new File(path).mkdirs();
 			file = new File(path + fileName);
 			output = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = input.read(buffer)) != -1) {
-				output.write(buffer, 0, len);
-			}
-			output.flush();
+			copy(input, output);
 		} catch (Exception e) {
 			e.printStackTrace();
 			file = null;

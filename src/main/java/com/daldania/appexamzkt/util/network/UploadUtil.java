@@ -11,6 +11,8 @@ import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
 
+import com.daldania.appexamzkt.util.FileUtils;
+
 /**
  * 以multipart/form-data方式上传文件，在后台线程里执行
  */
@@ -116,11 +118,7 @@ public class UploadUtil {
 			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			if (in != null) {
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
+				FileUtils.copy(in, out);
 				in.close();
 			}
 			conn.disconnect();
