@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
@@ -22,7 +23,10 @@ class CommonActions {
 		Server.ACTIONS.put("sendCodeSms", CommonActions::sendCodeSms);
 	}
 
-	/** Runs the client's SQL as given. islist: an array of rows and the count without LIMIT; else the first row. */
+	/**
+	 * Runs the client's SQL as given; values sent with it (sqlParams, a JSON array) fill its ? marks.
+	 * islist: an array of rows and the count without LIMIT; else the first row.
+	 */
 	static Server.Reply commonSql(Server.Req r, Connection c) throws Exception {
 		String sql = r.get("sql");
 		if (Server.empty(sql)) {
@@ -30,9 +34,11 @@ class CommonActions {
 		}
 		sql = sql.trim();
 		boolean islist = "true".equalsIgnoreCase(r.get("islist"));
+		Object[] values = Server.empty(r.get("sqlParams")) ? new Object[0]
+				: Server.GSON.fromJson(r.get("sqlParams"), String[].class);
 		List<Map<String, String>> list;
-		try (Statement st = c.createStatement()) {
-			if (!st.execute(sql)) {
+		try (PreparedStatement st = Server.prepare(c, sql, values)) {
+			if (!st.execute()) {
 				Server.Reply reply = Server.ok("");
 				reply.maxrow = st.getUpdateCount();
 				return reply;
@@ -48,10 +54,8 @@ class CommonActions {
 		reply.maxrow = list.size();
 		String nolimit = sql.replaceFirst("(?is)\\s+limit\\s+\\d+\\s*(,\\s*\\d+)?\\s*(offset\\s+\\d+\\s*)?$", "");
 		if (!nolimit.equals(sql)) {
-			try (Statement st = c.createStatement();
-					ResultSet rs = st.executeQuery("select count(*) from (" + nolimit + ") t")) {
-				rs.next();
-				reply.maxrow = rs.getInt(1);
+			try {
+				reply.maxrow = Server.num(c, "select count(*) from (" + nolimit + ") t", values);
 			} catch (Exception e) {
 				Server.log("  count without limit failed: " + e.getMessage());
 			}
