@@ -323,11 +323,9 @@ public class BaseActivity extends Activity implements UploadUtil.OnUploadProcess
 		llist.url = "appController.do?commonSql";
 		llist.islist = true;
 		llist.usesql = true;
-		// 转义单引号，防止拼接SQL出错
-		String safeLx = lx == null ? null : lx.replace("'", "''");
 		// 获取考试报名批次
-		llist.sql = "  select pch from app_exam_number where kssj <= '" + today + "' and jssj >= '" + today
-				+ "' and lx = '" + safeLx + "'";
+		llist.sql = "  select pch from app_exam_number where kssj <= ? and jssj >= ? and lx = ?";
+		llist.sqlParams = new Object[] { today, today, lx };
 		llist.execute();
 	}
 

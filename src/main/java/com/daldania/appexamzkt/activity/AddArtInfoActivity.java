@@ -35,7 +35,8 @@ public class AddArtInfoActivity extends BaseActivity {
 		dinfo.url = "appController.do?commonSql";
 		dinfo.islist = false;
 		dinfo.usesql = true;
-		dinfo.sql = " select s.zmc , s.xjmc , d.nr from app_section s left join app_add_info d on s.xjbh = d.bid where xjbh = '"+AppSession.applyid+"' ";
+		dinfo.sql = " select s.zmc , s.xjmc , d.nr from app_section s left join app_add_info d on s.xjbh = d.bid where xjbh = ? ";
+		dinfo.sqlParams = new Object[] { AppSession.applyid };
 		dinfo.execute();
 	}
 	

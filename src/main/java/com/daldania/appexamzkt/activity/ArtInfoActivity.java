@@ -36,11 +36,13 @@ public class ArtInfoActivity extends BaseActivity {
 		detailTask.usesql = true;
 		if ("sys_art".equals(AppSession.menuid) || "href_art".equals(AppSession.menuid)) {
 			detailTask.sql = " select twbt title , nr content "
-					+ " from APP_ADD_INFO where bid = '" + AppSession.menuname + "'";	// bid
+					+ " from APP_ADD_INFO where bid = ?";	// bid
+			detailTask.sqlParams = new Object[] { AppSession.menuname };
 		} else {
 			detailTask.sql = " select id , bt title , nr content ,"
 						+ " date_format(cjsj ,'%Y-%m-%d') as createtime"
-						+ " from app_art_text where id = '" + AppSession.applyid + "'";	// id
+						+ " from app_art_text where id = ?";	// id
+			detailTask.sqlParams = new Object[] { AppSession.applyid };
 		}
 		setHeadTitle(R.string.app_name);
 		detailTask.execute();

@@ -37,9 +37,10 @@ public class ArtInfoListActivity extends BaseActivity {
 
 		listTask.islist = true;
 		listTask.usesql = true;
-		listTask.sql = "   select id , bt , tp  from app_art_text where lx = '" + AppSession.selecttype + "' "
+		listTask.sql = "   select id , bt , tp  from app_art_text where lx = ? "
 					+ " order by  zd  asc ,"
 					+ "  cjsj desc  limit " + startrow + " , " + pagenum;
+		listTask.sqlParams = new Object[] { AppSession.selecttype };
 		listTask.execute();
 	}
 	

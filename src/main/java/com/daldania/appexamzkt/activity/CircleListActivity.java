@@ -85,16 +85,19 @@ public class CircleListActivity extends BaseActivity {
 		
 		if ("1".equals(type)) {
 			llist.sql = "  select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj , c.tx  from app_exan_circle t "
-					+ "left join app_custom c on t.ftryid = c.zh where t.zt = '1' and sfzt = '1' and kcbh = '"
-					+ AppSession.custom.getKcbh()+ "' order by ftsj desc " + " limit "
+					+ "left join app_custom c on t.ftryid = c.zh where t.zt = '1' and sfzt = '1' and kcbh = ?"
+					+ " order by ftsj desc " + " limit "
 					+ startrow + " , " + pagenum;		
+			llist.sqlParams = new Object[] { AppSession.custom.getKcbh() };
 			
 		}else if("2".equals(type)){
-			llist.sql = "  select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '1' and ftryid = '"
-					+ AppSession.custom.getZh()+ "' and kcbh = '"+AppSession.custom.getKcbh()+ "' order by ftsj desc " + " limit " + startrow + " , " + pagenum;
+			llist.sql = "  select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '1' and ftryid = ?"
+					+ " and kcbh = ? order by ftsj desc " + " limit " + startrow + " , " + pagenum;
+			llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getKcbh() };
 		}else if("3".equals(type)){
-			llist.sql = "  select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '0' and ftryid = '"
-					+ AppSession.custom.getZh()+ "' and kcbh = '"+AppSession.custom.getKcbh()+ "' order by ftsj desc " + " limit " + startrow + " , " + pagenum;
+			llist.sql = "  select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '0' and ftryid = ?"
+					+ " and kcbh = ? order by ftsj desc " + " limit " + startrow + " , " + pagenum;
+			llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getKcbh() };
 		}
 		llist.execute();
 	}

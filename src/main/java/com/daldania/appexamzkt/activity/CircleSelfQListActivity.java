@@ -51,12 +51,13 @@ public class CircleSelfQListActivity extends BaseActivity{
 		llist.islist = true;
 		llist.usesql = true;
 		if("self_circle_q".equals(AppSession.menuid)){
-			llist.sql = "  select t.id  , t.bt title , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '1' and ftryid = '"
-					+ AppSession.custom.getZh()+ "' and kcbh = '"+AppSession.custom.getKcbh()+ "' order by ftsj desc " + " limit " + startrow + " , " + pagenum;
+			llist.sql = "  select t.id  , t.bt title , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '1' and ftryid = ?"
+					+ " and kcbh = ? order by ftsj desc " + " limit " + startrow + " , " + pagenum;
 		}else{
-			llist.sql = "  select t.ztid id , t.nr title , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '0' and ftryid = '"
-					+ AppSession.custom.getZh()+ "' and kcbh = '"+AppSession.custom.getKcbh()+ "' order by ftsj desc " + " limit " + startrow + " , " + pagenum;
+			llist.sql = "  select t.ztid id , t.nr title , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '0' and ftryid = ?"
+					+ " and kcbh = ? order by ftsj desc " + " limit " + startrow + " , " + pagenum;
 		}
+		llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getKcbh() };
 		llist.execute();
 	}
 	class CircleSelfListTask extends BaseAsyncTask {
@@ -145,7 +146,8 @@ public class CircleSelfQListActivity extends BaseActivity{
 						dinfo.islist = false;
 						dinfo.usesql = true;
 
-						dinfo.sql =  " select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where id = '" + id + "'";
+						dinfo.sql =  " select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where id = ?";
+						dinfo.sqlParams = new Object[] { id };
 						dinfo.execute();
 					}
 				});

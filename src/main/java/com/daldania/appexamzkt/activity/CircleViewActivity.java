@@ -177,7 +177,8 @@ public class CircleViewActivity extends BaseActivity {
 		llist.url = "appController.do?commonSql";
 		llist.islist = true;     
 		llist.usesql = true; 
-		llist.sql= "  select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '0' and ztid='"+AppSession.applyid+"'  order by ftsj asc  limit "+startrow+" , " + pagenum;
+		llist.sql= "  select t.* , date_format(ftsj,'%Y-%m-%d %H:%i') htsj from app_exan_circle t where zt = '1' and sfzt = '0' and ztid = ?  order by ftsj asc  limit "+startrow+" , " + pagenum;
+		llist.sqlParams = new Object[] { AppSession.applyid };
 		llist.execute();
 	}
 	

@@ -52,7 +52,8 @@ public class CopyOfSectionActivity extends BaseActivity {
 							" (select count(1) from app_judge where jbh = s.xjbh) as jnum,  " +  
 							" (select count(1) from app_single_selector where jbh = s.xjbh) as snum,  " +  
 							" (select count(1) from app_multi_selector where jbh = s.xjbh) as mnum " + 
-							" from app_section s where kcbh = '"+AppSession.selecttype+"' order by xjbh asc  "  ; 
+							" from app_section s where kcbh = ? order by xjbh asc  "  ; 
+		llist.sqlParams = new Object[] { AppSession.selecttype };
 		
 		llist.execute();
 	} 

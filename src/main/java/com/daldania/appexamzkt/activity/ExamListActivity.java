@@ -84,24 +84,24 @@ public class ExamListActivity extends BaseActivity {
 		AppSession.htpf = "0";
 		if ("icon_xx_3".equals(AppSession.subjectMenuid)) {
 			AppSession.xxmk = "历年真题";
-			llist.sql = "  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = '" + 
-		AppSession.custom.getZh()+ "') testnum from exam_paper t where kcbm = '" + AppSession.custom.getKcbh() + 
-		"' and status = '1' and zbh = '" + AppSession.custom.getKcbh()+ "9999' order by lx asc , sxh asc " ;
+			llist.sql = "  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = ?" + 
+		") testnum from exam_paper t where kcbm = ?" + 
+		" and status = '1' and zbh = concat(?, '9999') order by lx asc , sxh asc " ;
 		} else if ("icon_xx_4".equals(AppSession.subjectMenuid)) {
 			AppSession.examMode = true;
 			AppSession.xxmk = "模拟考试";
-			llist.sql = "  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = '" + 
-					AppSession.custom.getZh()+ "') testnum from exam_paper t where kcbm = '" + AppSession.custom.getKcbh() + 
-					"' and status = '1' and jbh = '" + AppSession.custom.getKcbh()+ "99979999' order by lx asc , sxh asc " ;
+			llist.sql = "  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = ?" + 
+					") testnum from exam_paper t where kcbm = ?" + 
+					" and status = '1' and jbh = concat(?, '99979999') order by lx asc , sxh asc " ;
 		} else if ("icon_xx_5".equals(AppSession.subjectMenuid)) {
 			AppSession.examMode = true;
 			AppSession.htpf = "1";
 			AppSession.xxmk = "过程考核";
-			llist.sql = "  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = '" + 
-					AppSession.custom.getZh()+ "') testnum from exam_paper t where kcbm = '" + AppSession.custom.getKcbh() + 
-					"' and status = '1' and jbh = '" + AppSession.custom.getKcbh()+ "99989999' order by lx asc , sxh asc " ;
+			llist.sql = "  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = ?" + 
+					") testnum from exam_paper t where kcbm = ?" + 
+					" and status = '1' and jbh = concat(?, '99989999') order by lx asc , sxh asc " ;
 		}
-
+		llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getKcbh(), AppSession.custom.getKcbh() };
 		llist.execute();
 	}
 	

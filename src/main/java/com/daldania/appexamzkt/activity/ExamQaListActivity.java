@@ -42,8 +42,9 @@ public class ExamQaListActivity extends BaseActivity {
 		llist.islist = true;
 		llist.usesql = true;
 		llist.sql = "   select id , twry , twryxm ,date_format(twsj,'%Y-%m-%d %H:%i') twsj, kcbh, kc ,twbt , twnr , hdry , hdryxm"
-			+ " ,  hdnr ,date_format(hdsj,'%Y-%m-%d %H:%i') hdsj , sfhd from app_exam_qa where twry = '"
-			+AppSession.custom.getZh()+"' order by twsj desc " + " limit " + startrow + " , " + pagenum;
+			+ " ,  hdnr ,date_format(hdsj,'%Y-%m-%d %H:%i') hdsj , sfhd from app_exam_qa where twry = ?"
+			+" order by twsj desc " + " limit " + startrow + " , " + pagenum;
+		llist.sqlParams = new Object[] { AppSession.custom.getZh() };
 		llist.execute();
 	}
 	

@@ -82,13 +82,12 @@ public class ExamScoreOutQueryActivity extends BaseActivity {
             llist.islist = true;
             llist.usesql = true;
             String cjlx = AppSession.applyid.replace("查询", "");
-            // escape quotes so the entered number stays inside the SQL literal
-            String safeZkz = zkz.replace("'", "''");
             StringBuilder sqlSb = new StringBuilder();
             sqlSb.append("  select wzap from app_exam_score_out ");
-            sqlSb.append("where (zkz = '"+safeZkz+"')");
-            sqlSb.append(" and cjlx = '"+cjlx+"' ");
+            sqlSb.append("where (zkz = ?)");
+            sqlSb.append(" and cjlx = ? ");
             llist.sql = sqlSb.toString();
+            llist.sqlParams = new Object[] { zkz, cjlx };
             llist.execute();
         }
     }

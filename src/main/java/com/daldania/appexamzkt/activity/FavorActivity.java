@@ -77,12 +77,12 @@ public class FavorActivity extends BaseActivity {
         sqlSb.append("sum(case when tmlx = '3' then tnum else 0 end) as mnum,   ");
         sqlSb.append("sum(case when tmlx = '5' then tnum else 0 end) as qnum  from ");
         sqlSb.append(" (select xjbh , xjmc , zbh , zmc  ");
-        sqlSb.append(" from app_section s where s.zbh like '"+AppSession.custom.getKcbh()+"%' and s.zbh not like '%9998' and s.zbh not like '%9997') t ");
+        sqlSb.append(" from app_section s where s.zbh like concat(?, '%') and s.zbh not like '%9998' and s.zbh not like '%9997') t ");
         sqlSb.append(" left join ");
         sqlSb.append(" (select djbh , tmlx , count(1) tnum from app_favor_question f ");
         sqlSb.append(" where");
-        sqlSb.append(" djbh like '"+AppSession.custom.getKcbh()+"%' ");
-        sqlSb.append("and f.zh = '"+AppSession.custom.getZh()+"' ");
+        sqlSb.append(" djbh like concat(?, '%') ");
+        sqlSb.append("and f.zh = ? ");
         sqlSb.append("group by djbh , tmlx) s on t.xjbh = s.djbh  ");
         sqlSb.append("group by xjbh order by xjbh ");
         
@@ -92,6 +92,7 @@ public class FavorActivity extends BaseActivity {
         task.islist = true;
         task.usesql = true;
         task.sql = sqlSb.toString();
+        task.sqlParams = new Object[] { AppSession.custom.getKcbh(), AppSession.custom.getKcbh(), AppSession.custom.getZh() };
         task.execute();
     }
     

@@ -27,15 +27,13 @@ public class MessageActivity extends BaseActivity
 		
 		setReturnToClose();
 		
-		// 转义引号，防止拼接到SQL中被注入
-		String applyid = String.valueOf(AppSession.applyid).replace("\\", "\\\\").replace("'", "''") ;
-		
 		MessageViewAsyncTask dinfo = new MessageViewAsyncTask() ;
 		dinfo.method = HttpRequest.HttpMethod.POST ;
 		dinfo.url = "appController.do?commonSql" ;
 		dinfo.islist = false ;
 		dinfo.usesql = true ;
-		dinfo.sql = " select id , title , content , date_format(bulltime,'%Y-%m-%d') as createtime from app_bulletin where id = '" + applyid+"'" ;  
+		dinfo.sql = " select id , title , content , date_format(bulltime,'%Y-%m-%d') as createtime from app_bulletin where id = ?" ;  
+		dinfo.sqlParams = new Object[] { AppSession.applyid } ;
 		dinfo.execute() ;
 		
 	}

@@ -36,15 +36,13 @@ public class PayRecordListActivity extends BaseActivity{
 	@Override
 	public void query(int startrow , int pagenum) {
 		
-		// 转义引号，防止拼接到SQL中被注入
-		String zh = String.valueOf(AppSession.custom.getZh()).replace("\\", "\\\\").replace("'", "''") ;
-		
 		PayRecordTask llist = new PayRecordTask() ;
 		llist.method = HttpRequest.HttpMethod.POST ;
 		llist.url = "appController.do?commonSql" ;
 		llist.islist = true ;
 		llist.usesql = true ;
-		llist.sql = "  select bs , spsm , je , date_format(sj ,'%Y-%m-%d %H:%i:%s') as sj, zt from app_custom_pay_record where xm = '"+zh+"' order by sj desc  limit " + startrow +" , "+pagenum +"" ; 
+		llist.sql = "  select bs , spsm , je , date_format(sj ,'%Y-%m-%d %H:%i:%s') as sj, zt from app_custom_pay_record where xm = ? order by sj desc  limit " + startrow +" , "+pagenum +"" ; 
+		llist.sqlParams = new Object[] { AppSession.custom.getZh() } ;
 		llist.execute() ;
 	}
 	

@@ -128,9 +128,9 @@ public class PersonHomeActivity extends BaseActivity {
         task.url = "appController.do?commonSql";
         task.islist = true;
         task.usesql = true;
-        // 账号中的单引号需转义，避免破坏 SQL
         task.sql = " "+
-                "  select count(1) snum from app_bulletin where cjsj >= ( select case when ggydsj is null then zcsj else ggydsj end from app_custom where zh = '" + String.valueOf(AppSession.custom.getZh()).replace("'", "''") + "') ";
+                "  select count(1) snum from app_bulletin where cjsj >= ( select case when ggydsj is null then zcsj else ggydsj end from app_custom where zh = ?) ";
+        task.sqlParams = new Object[] { AppSession.custom.getZh() };
         task.execute();
     }
 

@@ -104,8 +104,9 @@ public class ProSubjectListActivity extends BaseActivity{
 
 		try {
 			llist.sql = "   select id , bh , mc , fm , zxrs , wcrs , js , jsjj , kcbq ,case when xs is null then 0 else xs end xs , kcjj , jsfm " 
-                    + " from app_subject s left join (select kcbh from APP_STU_SUBJECT where xh = '" + AppSession.custom.getZh() + "') l on s.bh = l.kcbh "
-					+ " where bh in (select s.kcbh from app_pro p , app_pro_subject s  where p.bh = s.zybh and p.bh = '"	+ selectPro.getString("bh") + "') order by bh asc limit  " + startrow + " , " + pagenum;
+                    + " from app_subject s left join (select kcbh from APP_STU_SUBJECT where xh = ?) l on s.bh = l.kcbh "
+					+ " where bh in (select s.kcbh from app_pro p , app_pro_subject s  where p.bh = s.zybh and p.bh = ?) order by bh asc limit  " + startrow + " , " + pagenum;
+			llist.sqlParams = new Object[] { AppSession.custom.getZh(), selectPro.getString("bh") };
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

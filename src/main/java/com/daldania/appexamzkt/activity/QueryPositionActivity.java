@@ -81,14 +81,10 @@ public class QueryPositionActivity extends BaseActivity {
 		llist.url = "appController.do?commonSql";
 		llist.islist = true;
 		llist.usesql = true;
-		llist.sql = "  select wzap from app_exam_position where (sfz = '" + escapeSql(sfz) + "' or zkz = '" + escapeSql(zkz) + "') and pch = '" + escapeSql(pch) + "' and kwlx = '省考考位' ";
+		llist.sql = "  select wzap from app_exam_position where (sfz = ? or zkz = ?) and pch = ? and kwlx = '省考考位' ";
+		llist.sqlParams = new Object[] { sfz, zkz, pch };
 
 		llist.execute();
-	}
-	
-	//转义输入值，防止拼接进SQL时被注入
-	private static String escapeSql(String value) {
-		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	class PositionListTask extends BaseAsyncTask {

@@ -35,10 +35,10 @@ public class ScoreListActivity extends BaseActivity {
 		llist.url = "appController.do?commonSql";
 		llist.islist = true;
 		llist.usesql = true;
-		llist.sql = "   select paper_name , date_format(starttime , '%Y-%m-%d %H:%i:%S') as starttime , score from exam_score where stu_id = '"
-				+ AppSession.custom.getZh()
-				+ "'  order by  starttime desc  limit " + startrow + " , "
+		llist.sql = "   select paper_name , date_format(starttime , '%Y-%m-%d %H:%i:%S') as starttime , score from exam_score where stu_id = ?"
+				+ "  order by  starttime desc  limit " + startrow + " , "
 				+ pagenum;
+		llist.sqlParams = new Object[] { AppSession.custom.getZh() };
 		llist.execute();
 	}
 

@@ -77,9 +77,10 @@ public class SectionActivity extends BaseActivity {
 				+ " (select count(1) from app_single_selector where jbh = s.xjbh) as snum,  "
 				+ " (select count(1) from app_multi_selector where jbh = s.xjbh) as mnum"
 				+" , (select count(1) from app_question where jbh = s.xjbh) as qnum, "
-				+" (select count(1) from APP_DONE_QUESTION where zh = '"+ AppSession.custom.getZh()+ "' and zq = '1' and djbh = s.xjbh ) zqs , "
-				+" (select count(1) from APP_DONE_QUESTION where zh = '"+ AppSession.custom.getZh()+ "' and zq = '0' and djbh = s.xjbh ) cws  "
-				+" from app_section s where kcbh = '"+ AppSession.custom.getKcbh() +"' and xjbh not like '%9999' order by xjbh asc  ";
+				+" (select count(1) from APP_DONE_QUESTION where zh = ? and zq = '1' and djbh = s.xjbh ) zqs , "
+				+" (select count(1) from APP_DONE_QUESTION where zh = ? and zq = '0' and djbh = s.xjbh ) cws  "
+				+" from app_section s where kcbh = ? and xjbh not like '%9999' order by xjbh asc  ";
+		llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getZh(), AppSession.custom.getKcbh() };
 		llist.execute();
 	}
 

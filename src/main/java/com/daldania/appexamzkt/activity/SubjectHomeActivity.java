@@ -196,9 +196,8 @@ public class SubjectHomeActivity extends BaseActivity {
 		llist.url = "appController.do?commonSql";
 		llist.islist = true;
 		llist.usesql = true;
-		//转义专业编号，防止拼接进SQL时破坏语句
-		String zy = String.valueOf(AppSession.custom.getZy()).replace("\\", "\\\\").replace("'", "''");
-		llist.sql =    "   select s.bh , s.mc , date_format(st , '%Y-%m-%d') as st , date_format(et , '%Y-%m-%d') as et , ztbl , ctbl , lxbl , mkbl , snum , s.zjs from app_subject s , app_pro_subject ps , (select kcbh , count(1) snum from app_chapter where (zbh not like '%9998%' or zbh not like '%9997%' or zbh not like '%9999%') group by kcbh) t 	where s.bh = t.kcbh and s.bh = ps.KCBH and ps.zybh = '"+ zy +"' order by bh asc " ;
+		llist.sql =    "   select s.bh , s.mc , date_format(st , '%Y-%m-%d') as st , date_format(et , '%Y-%m-%d') as et , ztbl , ctbl , lxbl , mkbl , snum , s.zjs from app_subject s , app_pro_subject ps , (select kcbh , count(1) snum from app_chapter where (zbh not like '%9998%' and zbh not like '%9997%' and zbh not like '%9999%') group by kcbh) t 	where s.bh = t.kcbh and s.bh = ps.KCBH and ps.zybh = ? order by bh asc " ;
+		llist.sqlParams = new Object[] { AppSession.custom.getZy() };
 		llist.execute();
 	}
 	

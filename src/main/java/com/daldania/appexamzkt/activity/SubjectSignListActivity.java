@@ -95,11 +95,13 @@ public class SubjectSignListActivity extends BaseActivity {
 		String sql = 
 		"   select id , bh , mc , fm , zxrs , wcrs , js , jsjj , kcbq ,"
 	   +"case when xs is null then 0 else xs end xs , kcjj , jsfm , gcksfy , sjfy , case when t.kcbh is not null then '1' else '0' end sfbm  "
-	   +"from app_subject s left join (select kcbh from APP_STU_SUBJECT where xh = '"+AppSession.custom.getZh()+"') l "
-	   +"on s.bh = l.kcbh  left join ( select kcbh from app_sign_record where xh = '"+AppSession.custom.getZh()+"' and bmlx = '"+("gckh".equals(AppSession.payBusiType)?"过程考核报名":"实践考核报名")+"') t on s.bh = t.kcbh "
-	   +" where bh in (select s.kcbh from app_pro p , app_pro_subject s  where p.bh = s.zybh and p.bh = '"+AppSession.custom.getZy()+"') order by bh asc"
+	   +"from app_subject s left join (select kcbh from APP_STU_SUBJECT where xh = ?) l "
+	   +"on s.bh = l.kcbh  left join ( select kcbh from app_sign_record where xh = ? and bmlx = ?) t on s.bh = t.kcbh "
+	   +" where bh in (select s.kcbh from app_pro p , app_pro_subject s  where p.bh = s.zybh and p.bh = ?) order by bh asc"
 	   +" limit  "+startrow +" , "+pagenum;
 		llist.sql = sql;
+		llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getZh(),
+				"gckh".equals(AppSession.payBusiType) ? "过程考核报名" : "实践考核报名", AppSession.custom.getZy() };
 		llist.execute();
 	}
 

@@ -15,8 +15,6 @@ import com.daldania.appexamzkt.util.StringUtils;
 
 import org.json.JSONArray;
 
-import java.util.HashMap;
-
 /**
  * 视频列表：课程分类（app_video 的 kcbh）或“更多”（app_spc_video 的 splx），
  * 由 VideoTypeListener 放入 AppSession.selecttype 与 AppSession.videoTable。
@@ -41,9 +39,7 @@ public class TypeVideoListActivity extends BaseActivity {
 			// 课程视频没有封面和会员级别
 			llist.sql = "  select id , '' spfm , spmc , splj , 0 vip from app_video where kcbh = ? order by zbh asc , sxh asc ";
 		}
-		// 值随查询一起发送，填入 ? 处
-		llist.params = new HashMap<String, Object>();
-		llist.params.put("sqlParams", new JSONArray().put(AppSession.selecttype));
+		llist.sqlParams = new Object[] { AppSession.selecttype };
 		llist.execute();
 	}
 

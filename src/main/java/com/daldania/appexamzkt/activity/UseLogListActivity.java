@@ -59,10 +59,11 @@ public class UseLogListActivity extends BaseActivity {
 		
 		llist.sql = "   select xxmk ,  cj , date_format(kssj,'%Y-%m-%d %H:%i')  kssj, date_format(jssj,'%Y-%m-%d %H:%i') jssj"
 				+ " from app_use_log"
-				+ " where zh ='" + AppSession.custom.getZh() + "'"
-				+ " and kc = '" + AppSession.custom.getKcmc() + "' "
+				+ " where zh = ?"
+				+ " and kc = ? "
 				+ " order by  kssj desc"
 				+ " limit " + startrow + " , " + pagenum + "";
+		llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getKcmc() };
 
 		llist.execute();
 	}

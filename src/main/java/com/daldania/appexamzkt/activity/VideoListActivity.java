@@ -238,11 +238,10 @@ public class VideoListActivity extends BaseActivity {
 		llist.usesql = true;
 		llist.sql = "  select v.id , v.kcbh , v.kcmc , v.zbh , v.zmc , v.spmc , v.splj ,case when l.sfwc = '1' then '1' else '0' end sfwc , concat(l.ddsj) ddsj ,  "
 				+ " date_format(djsj , '%Y-%m-%d %H:%i:%s') as djsjstr  from app_video v  "
-				+ "left join app_video_learn l on v.id = l.spid and l.xh = '"
-				+ AppSession.custom.getZh()
-				+ "' where kcbh = '"
-				+ AppSession.custom.getKcbh()
-				+ "' order by zbh asc , sxh asc ";
+				+ "left join app_video_learn l on v.id = l.spid and l.xh = ?"
+				+ " where kcbh = ?"
+				+ " order by zbh asc , sxh asc ";
+		llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getKcbh() };
 		llist.execute();
 		
 		

@@ -69,9 +69,9 @@ public class WrongActivity extends BaseActivity {
 		String sql = "select xjbh , max(xjmc) xjmc, max(zbh) zbh, max(zmc) zmc , sum(case when tmlx = '1' then tnum else 0 end) as jnum ,  "
 				+ "sum(case when tmlx = '2' then tnum else 0 end) as snum,  sum(case when tmlx = '3' then tnum else 0 end) as mnum, "
 				+ "  sum(case when tmlx = '5' then tnum else 0 end) as qnum  from  (select xjbh , xjmc , zbh , zmc   from app_section s "
-				+ "where s.zbh like '"+ AppSession.custom.getKcbh() +"%' and s.zbh not like '%9998' and s.zbh not like '%9997') t  left join  "
-				+ "(select djbh , tmlx , count(1) tnum from APP_DONE_QUESTION f  where djbh like '"+ AppSession.custom.getKcbh() +"%' "
-						+ "and f.lxzqcs < 2 and zcs - zqcs > 0 and f.zh = '"+  AppSession.custom.getZh() +"' group by djbh , tmlx) s on t.xjbh = s.djbh  "
+				+ "where s.zbh like concat(?, '%') and s.zbh not like '%9998' and s.zbh not like '%9997') t  left join  "
+				+ "(select djbh , tmlx , count(1) tnum from APP_DONE_QUESTION f  where djbh like concat(?, '%') "
+						+ "and f.lxzqcs < 2 and zcs - zqcs > 0 and f.zh = ? group by djbh , tmlx) s on t.xjbh = s.djbh  "
 				+ "group by xjbh order by xjbh ";
 		ListErrorSectionTask task = new ListErrorSectionTask();
 		task.url = "appController.do?commonSql";
@@ -79,6 +79,7 @@ public class WrongActivity extends BaseActivity {
 		task.islist = true;
 		task.usesql = true;
 		task.sql = sql;
+		task.sqlParams = new Object[] { AppSession.custom.getKcbh(), AppSession.custom.getKcbh(), AppSession.custom.getZh() };
 		task.execute();
 	}
 

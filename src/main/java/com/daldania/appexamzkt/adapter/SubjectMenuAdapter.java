@@ -152,7 +152,8 @@ public class SubjectMenuAdapter extends BaseAdapter {
 						AppSession.examMode = true;
 						AppSession.htpf="0";
 						AppSession.xxmk = "模拟考试";
-						llist.sql="  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = '"+AppSession.custom.getZh()+"') testnum from exam_paper t where kcbm = '"+AppSession.custom.getKcbh()+"' and status = '1' and jbh = '"+AppSession.custom.getKcbh()+"99979999' order by lx asc , sxh asc ";
+						llist.sql="  select t.* , (select count(1) from exam_score where paper_id = t.id and stu_id = ?) testnum from exam_paper t where kcbm = ? and status = '1' and jbh = concat(?, '99979999') order by lx asc , sxh asc ";
+						llist.sqlParams = new Object[] { AppSession.custom.getZh(), AppSession.custom.getKcbh(), AppSession.custom.getKcbh() };
 						llist.execute();
 						
 					}

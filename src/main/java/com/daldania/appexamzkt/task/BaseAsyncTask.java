@@ -9,7 +9,10 @@ import com.daldania.appexamzkt.util.GsonUtils;
 import com.daldania.appexamzkt.util.StringUtils;
 import com.daldania.appexamzkt.util.ToastUtils;
 
+import org.json.JSONArray;
+
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +25,8 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, String>{
 	public boolean islist;
 	public boolean usesql;
 	public String sql;
+	/** 查询中 ? 处的值，随查询一起发送 */
+	public Object[] sqlParams;
 	public String url;
 	public Map<String,List<File>> fileParams;
 	
@@ -33,6 +38,9 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, String>{
 		this.params.put("islist", islist);
 		this.params.put("usesql", usesql);
 		this.params.put("sql", sql);
+		if(sqlParams!=null){
+			this.params.put("sqlParams", new JSONArray(Arrays.asList(sqlParams)));
+		}
 		return CommunicationUtil.communToService(url, method, islist, this.params, fparams,this.fileParams);
 	}
 	
