@@ -153,15 +153,15 @@ public class AccountTest extends AppTestCase {
 		click(cp, R.id.btn_save);
 		assertEquals("请输入原密码！", toast());
 		type(cp, R.id.et_oldpassword, "111111");
-		type(cp, R.id.et_newpassword, "654321");
-		type(cp, R.id.et_newpassword2, "654321");
+		type(cp, R.id.et_newpassword, "65+43&21");
+		type(cp, R.id.et_newpassword2, "65+43&21");
 		click(cp, R.id.btn_save);
 		waitFor(() -> "原密码不正确".equals(toast()));
 		assertEquals(TEST_MM, one("select mm from app_custom where zh = ?", TEST_ZH));
 		type(cp, R.id.et_oldpassword, TEST_MM);
 		click(cp, R.id.btn_save);
 		waitFor(() -> "修改成功".equals(toast()));
-		assertEquals("654321", one("select mm from app_custom where zh = ?", TEST_ZH));
+		assertEquals("65+43&21", one("select mm from app_custom where zh = ?", TEST_ZH));
 	}
 
 	@Test
@@ -169,6 +169,11 @@ public class AccountTest extends AppTestCase {
 		PersonSetUpActivity set = settings();
 		click(set, R.id.ll_changephone);
 		ChangePhoneActivity ch = next(set, ChangePhoneActivity.class);
+		type(ch, R.id.reg_phone_text, "1310000000");
+		type(ch, R.id.reg_rephone_text, "1310000000");
+		click(ch, R.id.btn_reset);
+		settle();
+		assertEquals("请输出入正确的手机号！", toast());
 		type(ch, R.id.reg_phone_text, "13100000002");
 		type(ch, R.id.reg_rephone_text, "13100000002");
 		type(ch, R.id.reg_reper_text, smsCode(ch, TEST_ZH));

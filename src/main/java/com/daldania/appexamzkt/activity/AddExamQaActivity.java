@@ -44,7 +44,7 @@ public class AddExamQaActivity extends BaseActivity {
 				ToastUtils.show(AddExamQaActivity.this, "请输入标题！");
 			}else if(StringUtils.isEmpty(tv_nr.getText().toString())){
 				ToastUtils.show(AddExamQaActivity.this, "请输入内容！");
-			}else{
+			}else if(!formOpt){//防重
 				Map<String, Object> fparams = new HashMap<String, Object>();
 				fparams.put("twry", AppSession.custom.getZh());
 				fparams.put("twryxm", AppSession.custom.getXm());
@@ -53,6 +53,7 @@ public class AddExamQaActivity extends BaseActivity {
 				fparams.put("twbt", tv_bt.getText().toString());
 				fparams.put("twnr", tv_nr.getText().toString());
 				
+				formOpt = true;
 				AddQaAsyncTask task = new AddQaAsyncTask(); 
 				task.url = "appController.do?saveExamQa";
 				task.method = HttpRequest.HttpMethod.POST;
@@ -65,6 +66,7 @@ public class AddExamQaActivity extends BaseActivity {
 	class AddQaAsyncTask extends BaseAsyncTask {
 		@Override
 		protected void handler(String result) {
+			formOpt = false;
 			CommunBean bean = GsonUtils.parseJsonRoot(result);
 			if (StringUtils.isNotEmpty(bean.getBody())) {
 				try {
@@ -75,6 +77,12 @@ public class AddExamQaActivity extends BaseActivity {
 					ToastUtils.show(R.string.system_error);
 				}
 			} 
+		}
+
+		@Override
+		protected void handlerfail(String result) {
+			super.handlerfail(result);
+			formOpt = false;
 		}
 	}
 }

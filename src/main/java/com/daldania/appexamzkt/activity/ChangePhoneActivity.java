@@ -97,7 +97,7 @@ public class ChangePhoneActivity extends BaseActivity {
 				ToastUtils.show(ChangePhoneActivity.this,"请完善信息！");
 				return;
 			}
-			if (reg_sjh_text.getText().toString().length() != 11) {
+			if (reg_phone_text.getText().toString().length() != 11) {
 				ToastUtils.show(ChangePhoneActivity.this,"请输出入正确的手机号！");
 				return;
 			}

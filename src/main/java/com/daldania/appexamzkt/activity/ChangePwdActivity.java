@@ -1,5 +1,6 @@
 package com.daldania.appexamzkt.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class ChangePwdActivity extends BaseActivity {
 			ToastUtils.show("请输入密码两次不一致！");
 			return;
 		}
-		String url = "appController.do?updatePwd" + "&id=" + AppSession.custom.getId() + "&mm=" + newpassword + "&oldpwd=" + oldpassword;
+		String url = "appController.do?updatePwd" + "&id=" + AppSession.custom.getId() + "&mm=" + Uri.encode(newpassword) + "&oldpwd=" + Uri.encode(oldpassword);
 		SaveBaseAsyncTask task = new SaveBaseAsyncTask();
 		task.method = HttpRequest.HttpMethod.POST;
 		task.url = url;

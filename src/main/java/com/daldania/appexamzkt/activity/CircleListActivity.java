@@ -63,6 +63,7 @@ public class CircleListActivity extends BaseActivity {
 	public void requery(){
 		if (itemAdapter != null) {
 			itemAdapter = null;
+			lv.setAdapter(null);
 			lv.removeAllViewsInLayout();
 		}
 		AppSession.startrow = 0;

@@ -14,6 +14,7 @@ import com.daldania.appexamzkt.task.BaseAsyncTask;
 import com.daldania.appexamzkt.util.GsonUtils;
 import com.daldania.appexamzkt.util.JSONHelper;
 import com.daldania.appexamzkt.util.StringUtils;
+import com.daldania.appexamzkt.util.ToastUtils;
 import com.daldania.component.tree.TreeElement;
 import com.daldania.component.tree.TreeViewAdapter;
 
@@ -101,7 +102,7 @@ public class CopyOfSectionActivity extends BaseActivity {
 							mRootList.add(ptreenode) ;  
 							position++ ;
 						}else{ 
-							ptreenode.addChild(new TreeElement(data.get("zbh"), data.get("zmc"), data.get("zbh"),false,false,null));
+							ptreenode.addChild(new TreeElement(data.get("xjbh"), data.get("xjmc"), data.get("xjbh"),false,false,null));
 						}  
 					}
 					 
@@ -113,6 +114,7 @@ public class CopyOfSectionActivity extends BaseActivity {
 					 
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.show(R.string.system_error);
 				}  
 			} 
 		}  

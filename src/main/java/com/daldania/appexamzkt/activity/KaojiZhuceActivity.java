@@ -271,6 +271,12 @@ public class KaojiZhuceActivity extends BaseActivity {
 				}
 			}.start();
 		}
+
+		@Override
+		protected void handlerfail(String result) {
+			super.handlerfail(result);
+			btn_yzm.setEnabled(true);
+		}
 	}
 	/***
 	 * 注册

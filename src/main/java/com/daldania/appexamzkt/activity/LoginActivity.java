@@ -44,6 +44,8 @@ public class LoginActivity extends BaseActivity {
 	EditText reg_reper_text ;
 
 	boolean send = false ;
+
+	CountDownTimer timeCount ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 		protected void handler(String result) {
 			//返回结果
 			ToastUtils.show("短信已发送，请查收");
-			new CountDownTimer(60000 , 1000){  
+			timeCount = new CountDownTimer(60000 , 1000){  
 		        
 				@Override  
 		        public void onTick(long millisUntilFinished) {           
@@ -131,6 +133,20 @@ public class LoginActivity extends BaseActivity {
 		        	btn_yzm.setText("获取验证码");  
 		        }  
 		    }.start();
+		}
+
+		@Override
+		protected void handlerfail(String result) {
+			super.handlerfail(result);
+			btn_yzm.setEnabled(true);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel();
 		}
 	}
 	

@@ -12,6 +12,7 @@ import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.task.BaseAsyncTask;
 import com.daldania.appexamzkt.util.GsonUtils;
 import com.daldania.appexamzkt.util.StringUtils;
+import com.daldania.appexamzkt.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -67,6 +68,7 @@ public class MessageActivity extends BaseActivity
 					 
 				}catch (Exception e) {
 					e.printStackTrace() ;
+					ToastUtils.show(R.string.system_error);
 				}
 			}
 		}

@@ -13,6 +13,7 @@ import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.task.BaseAsyncTask;
 import com.daldania.appexamzkt.util.GsonUtils;
 import com.daldania.appexamzkt.util.StringUtils;
+import com.daldania.appexamzkt.util.ToastUtils;
 
 import org.json.JSONArray;
 
@@ -90,6 +91,8 @@ public class MessageListActivity extends BaseActivity{
 					}
 				}catch (Exception e) {
 					e.printStackTrace() ;
+					ToastUtils.show(R.string.system_error);
+					return;
 				}
 			}
 			updateInfoTime();

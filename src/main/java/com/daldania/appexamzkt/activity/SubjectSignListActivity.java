@@ -26,6 +26,8 @@ import com.daldania.appexamzkt.util.GsonUtils;
 import com.daldania.appexamzkt.util.StringUtils;
 import com.daldania.appexamzkt.util.ToastUtils;
 
+import java.math.BigDecimal;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -254,14 +256,14 @@ public class SubjectSignListActivity extends BaseActivity {
 									
 									if("1".equals(s)){
 										obj_.put("selected", "0");
-										AppSession.sids = AppSession.sids.replace(obj_.getString("bh")+",", "");
-										AppSession.smcs = AppSession.smcs.replace(obj_.getString("mc")+",", "");
-										AppSession.sjgs = AppSession.sjgs - jg;
+										AppSession.sids = (","+AppSession.sids).replace(","+obj_.getString("bh")+",", ",").substring(1);
+										AppSession.smcs = (","+AppSession.smcs).replace(","+obj_.getString("mc")+",", ",").substring(1);
+										AppSession.sjgs = BigDecimal.valueOf(AppSession.sjgs).subtract(BigDecimal.valueOf(jg)).doubleValue();
 									}else{
 										obj_.put("selected", "1");
 										AppSession.sids += obj_.getString("bh")+",";
 										AppSession.smcs += obj_.getString("mc")+",";
-										AppSession.sjgs += jg;
+										AppSession.sjgs = BigDecimal.valueOf(AppSession.sjgs).add(BigDecimal.valueOf(jg)).doubleValue();
 									}
 									
 									notifyDataSetChanged();
