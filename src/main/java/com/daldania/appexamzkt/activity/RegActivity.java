@@ -145,6 +145,12 @@ public class RegActivity extends BaseActivity {
 			timeCount.start();	
 			
 		}
+
+		@Override
+		protected void handlerfail(String result) {
+			super.handlerfail(result);
+			btn_yzm.setEnabled(true);
+		}
 	}
 	class SendSmsListener implements View.OnClickListener{
 		@Override
