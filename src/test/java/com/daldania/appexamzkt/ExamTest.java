@@ -79,6 +79,9 @@ public class ExamTest extends AppTestCase {
 		assertEquals("89分59秒", clock.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("89分58秒", clock.getText().toString());
+		// The clock stops at 0 when the 90 minutes are up.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
+		assertEquals("0分0秒", clock.getText().toString());
 		// One single right, one wrong; the multi, the judge and (self-marked) the subjective right: 25.05 + 3 * 20.
 		String rightSingle = AppSession.topicList.get(0).id;
 		answer(Map.of(rightSingle, "A", AppSession.topicList.get(1).id, "B", "2011", "ABD", "3011", "Y"));
@@ -103,13 +106,20 @@ public class ExamTest extends AppTestCase {
 		exec("insert into exam_paper_question (paper_id, tmid, tmlx, sxh) values (2, '2002', '3', 5), (2, '3002', '1', 6)");
 		SubjectHomeActivity sub = pickCourse(COURSE);
 		tapRow(sub.findViewById(R.id.gv_subject_menu), "模拟考试");
-		ExamActivity exam = next(sub, ExamActivity.class);
+		ActivityController<ExamActivity> ec = nextController(sub, ExamActivity.class);
+		ExamActivity exam = ec.get();
 		assertEquals(6, AppSession.topicList.size());
 		// 1021 right, 1022 wrong; 2021 (A,B,C) wrong, 2002 (A,C) right; 3021 (Y) wrong, 3002 (N) right.
 		answer(Map.of("1021", "A", "1022", "A", "2021", "AC", "2002", "AC", "3021", "N", "3002", "N"));
 		handIn(5);
 		ExamResultActivity result = next(exam, ExamResultActivity.class);
 		assertEquals("40", ((TextView) result.findViewById(R.id.score_label)).getText().toString());
+		// Once the exam screen is gone, its clock no longer ticks.
+		ec.pause().stop().destroy();
+		TextView clock = (TextView) exam.findViewById(R.id.app_title);
+		String left = clock.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(left, clock.getText().toString());
 		String id = one("select max(id) from exam_score where paper_id = 2 and stu_id = ?", TEST_ZH);
 		assertEquals("40.00", one("select score from exam_score where id = ?", id));
 		String detail = "select concat(stuanswer, ':', zq) from exam_score_detail where score_id = ? and tmid = ?";

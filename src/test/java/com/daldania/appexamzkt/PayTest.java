@@ -60,8 +60,15 @@ public class PayTest extends AppTestCase {
 	}
 
 	@Test
-	public void j39BuyClassTier() {
+	public void j39BuyClassTier() throws Exception {
+		exec("update app_pro set lvl0 = null where bh = '01'");
 		HomeActivity home = login();
+		// A major without the price of a class tier opens no pay screen.
+		tapRow(home, "汉语言文学");
+		ProSubjectListActivity nopay = next(home, ProSubjectListActivity.class);
+		click(nopay, R.id.btn_select_pro);
+		assertTrue(next(nopay, ProPayActivity.class).isFinishing());
+		assertEquals("价格信息有误", toast());
 		tapRow(home, "行政管理");
 		ProSubjectListActivity pro = next(home, ProSubjectListActivity.class);
 		tapRow(pro, "古代汉语");

@@ -207,6 +207,9 @@ public class ExamActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
+		}
 		System.out.println(AppSession.rightnum + "-----------" + AppSession.errornum);
 		//保存做题信息
 		double df = 0;
@@ -259,7 +262,7 @@ public class ExamActivity extends BaseActivity {
 	public void startCountTime(int minute) {
 		System.out.println("start count time ....");
 		leaftime = minute * 60;
-		mc = new MyCount(minute * 2 * 60 * 1000, 1000);
+		mc = new MyCount(minute * 60 * 1000, 1000);
 		starttime = new Date();
 		mc.start();
 	}

@@ -90,6 +90,11 @@ public class ProPayActivity extends CommonPayActivity {
 			prices.add(p);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			if (prices.isEmpty()) {
+				ToastUtils.show("价格信息有误");
+				finish();
+				return;
+			}
 		}
 
 		ll_weixin.setOnClickListener(new CheckBoxListListener(ll_weixin,payMethodList,0,2));
@@ -173,7 +178,7 @@ public class ProPayActivity extends CommonPayActivity {
 		}
 	}
 	
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public static View fview = null;
 	
 	public class PriceAdapter extends BaseAdapter {

@@ -368,7 +368,7 @@ public class VideoListActivity extends BaseActivity {
 		bofang.setImageResource(R.drawable.bt_unselected_zanting);
 
 		bofang.setOnClickListener(new OnClickListener() {
-			boolean flag = false;
+			boolean flag = true;
 
 			@Override
 			public void onClick(View v) {

@@ -47,7 +47,7 @@ public class VideoPlayActivity extends BaseActivity {
  	// 点击视频时隐藏/显示的控件
  	RelativeLayout ll_bt ;
  	LinearLayout ll_jdt ,ll_loading ;
- 	public static boolean hide = false ;
+ 	public boolean hide = false ;
  		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -122,6 +122,7 @@ public class WelcomeActivity extends BaseActivity {
 			@Override
 			public void run() {
 				runtime();
+				timer.cancel();
 			}
 		};
 		timer.schedule(tast, SPLASH_DISPLAY_LENGHT);
@@ -177,13 +178,20 @@ public class WelcomeActivity extends BaseActivity {
 				OutputStream out = new FileOutputStream(outFile);
 
 				// Transfer bytes from in to out
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} catch (IOException e) {
+					// 复制不完整的文件不保留，下次启动重新复制
+					outFile.delete();
+					throw e;
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
