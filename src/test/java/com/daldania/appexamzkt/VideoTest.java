@@ -63,8 +63,6 @@ public class VideoTest extends AppTestCase {
 	}
 
 	static void playPause(Activity a, int seconds) {
-		// 自动播放后第一次点击仍是“播放”，第二次才暂停
-		click(a, R.id.bt_bofang);
 		click(a, R.id.bt_bofang);
 		later(seconds);
 		click(a, R.id.bt_bofang);

@@ -71,7 +71,7 @@ public class VideoListActivity extends BaseActivity {
 	private Button btnStop;
 	private ImageView bofang;
 	private Button btnPause;
-	public static boolean hide = false;
+	public boolean hide = false;
 	public static boolean isAll = false;
 	public static boolean is_last_video = false;
 	/**

@@ -132,14 +132,14 @@ public class VideoPlayActivity extends BaseActivity {
 		rb.setOnClickListener(new ReturnListener());
 		rtv.setOnClickListener(new ReturnListener());
 
-		bofang.setImageResource(R.drawable.bt_unselected_kaishi);
+		bofang.setImageResource(R.drawable.bt_unselected_zanting);
 		
 		AppSession.videoUrl = AppSession.videoUrl.replace("https:", "http:");
 		String url = AppSession.videoUrl;
 		Log.i(TAG, url);
 		player.playUrl(url);
 		bofang.setOnClickListener(new View.OnClickListener() {
-			boolean flag = false ;
+			boolean flag = true ;
 			@Override
 			public void onClick(View v) {
 				if(!flag){
