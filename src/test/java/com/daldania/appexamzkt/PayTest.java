@@ -1,8 +1,11 @@
 package com.daldania.appexamzkt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,10 +47,19 @@ public class PayTest extends AppTestCase {
 	}
 
 	@Test
-	public void j6MajorsAndCourses() {
+	public void j6MajorsAndCourses() throws Exception {
+		exec("update app_pro set fm = '' where bh = '02'");
 		HomeActivity home = login();
 		clickText(home.getWindow().getDecorView(), "授课专业");
 		ProListActivity list = next(home, ProListActivity.class);
+		// a major without a cover shows none, also on a recycled row that showed another one
+		ListView lv = list.findViewById(R.id.pro_list);
+		View row = rowHolding(lv, "汉语言文学");
+		ImageView cover = row.findViewById(R.id.iv_info);
+		waitFor(() -> cover.getDrawable() != null);
+		lv.getAdapter().getView(1, row, lv);
+		assertNull(cover.getDrawable());
+		lv.getAdapter().getView(0, row, lv);
 		tapRow(list, "汉语言文学");
 		ProSubjectListActivity pro = next(list, ProSubjectListActivity.class);
 		waitFor(() -> screenTexts(pro).contains("陈老师"));

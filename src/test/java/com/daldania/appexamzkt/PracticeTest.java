@@ -153,6 +153,8 @@ public class PracticeTest extends AppTestCase {
 		single.performItemClick(single.getChildAt(0), 0, 0);
 		shadowOf(exam).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 		assertEquals(0, ExamActivity.questionPager.getCurrentItem());
+		// Pages left behind go: the pager holds question 1 once, beside question 2.
+		waitFor(() -> ExamActivity.questionPager.getChildCount() == 2);
 		// Leaving logs the study time and the share right.
 		click(exam, R.id.return_button);
 		assertTrue(exam.isFinishing());

@@ -1,6 +1,7 @@
 package com.daldania.appexamzkt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -137,7 +139,8 @@ public class VideoTest extends AppTestCase {
 	}
 
 	@Test
-	public void videoHome() {
+	public void videoHome() throws Exception {
+		exec("update app_video set splj = '' where spmc = '1.2 声调'");
 		// the learning centre holds 0101; the tiles and 更多 list their own videos all the same
 		SubjectHomeActivity sub = pickCourse("中国现代文学史");
 		click(sub, R.id.ll_home);
@@ -157,6 +160,10 @@ public class VideoTest extends AppTestCase {
 		assertEquals("1.1 声母与韵母", ((TextView) play.get().findViewById(R.id.app_title)).getText().toString());
 		assertEquals("5", AppSession.applyid);
 		play.pause().stop().destroy();
+		// a video without a path opens nothing, also on a recycled tile that showed another one
+		GridView gv = course.findViewById(R.id.gv_video_type);
+		gv.getAdapter().getView(1, rowHolding(gv, "1.1 声母与韵母"), gv).performClick();
+		assertNull(shadowOf(course).getNextStartedActivity());
 
 		click(vh, R.id.tv_more);
 		assertEquals("最新视频: 自考备考经验分享|考前冲刺讲座|如何做好章节练习|报名流程演示|", listed(next(vh, TypeVideoListActivity.class)));

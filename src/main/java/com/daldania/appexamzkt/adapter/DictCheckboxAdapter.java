@@ -67,6 +67,8 @@ public class DictCheckboxAdapter extends BaseAdapter{
 		
 		DictBean item = list.get(position);
 		holder.dict_value.setText(item.getValue());
+		// The tick shows this item's state in checkList, not the one the recycled view showed.
+		holder.dict_check.setChecked(checkList.contains(item.getKey()));
 		// A new listener is attached on every bind so that it points at the current item's key and
 		// checkbox, not at the item the recycled view showed before.
 		convertView.setOnClickListener(new CheckboxItemClickListener(holder.dict_check,item.getKey(),item.getValue()));

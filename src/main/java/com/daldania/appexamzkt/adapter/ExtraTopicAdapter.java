@@ -105,8 +105,20 @@ public class ExtraTopicAdapter extends PagerAdapter {
         return arg0 == arg1;
     }
 
+    /**
+     * Takes the page out of the pager and its views out of the lists, so a page built again is
+     * held once.
+     */
     @Override
     public void destroyItem(View container, int position, Object object) {
+        View page = (View) object;
+        ((ViewPager) container).removeView(page);
+        viewList.remove(page);
+        detailList.remove(page.findViewById(R.id.answer_view));
+        lldetailList.remove(page.findViewById(R.id.ll_wv_answer));
+        favorList.remove(page.findViewById(R.id.ll_favor));
+        finishList.remove(page.findViewById(R.id.ll_submit));
+        rightErrorList.remove(page.findViewById(R.id.ll_right_error));
     }
 
     /**
@@ -324,8 +336,8 @@ public class ExtraTopicAdapter extends PagerAdapter {
             quedingLl.setVisibility(View.GONE);
         }
 
-        // These lists are appended on every page instantiation, so a page built twice appears
-        // twice. showAnswerAfterFinish only sets visibility, so repeats have no further effect.
+        // These lists are appended on every page instantiation, and destroyItem takes a page's
+        // views out again, so they hold the pages the pager holds.
         detailList.add(answerView);
         lldetailList.add(ll_wv_answer);
         favorList.add(favorLl);
@@ -571,7 +583,7 @@ public class ExtraTopicAdapter extends PagerAdapter {
             createSingleChoiceView(answerLayout, topic, viewLl);
         } else if (topic.type.equals(TopicType.JUDGE)) {
             createJudgeView(answerLayout, topic, viewLl);
-        } else if (topic.type.equals(TopicType.QUESTION)) {
+        } else if (topic.type.equals(TopicType.QUESTION) || topic.type.equals(TopicType.BLANK)) {
             createQuestionView(answerLayout, topic);
         }
     }

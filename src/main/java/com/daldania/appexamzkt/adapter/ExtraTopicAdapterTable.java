@@ -256,8 +256,8 @@ public class ExtraTopicAdapterTable extends PagerAdapter {
 		answerView.setText(parentActivity.getString(R.string.answer_label)
 				+ topic.rightanswer + "。");
 		
-		wv_content.setBackgroundColor(0);
-		wv_content.getSettings().setDefaultTextEncodingName("utf-8");
+		wv_answer.setBackgroundColor(0);
+		wv_answer.getSettings().setDefaultTextEncodingName("utf-8");
 		
 		String jiexi = topic.detail;
 		if (StringUtils.isNotEmpty(jiexi)) {
@@ -319,10 +319,9 @@ public class ExtraTopicAdapterTable extends PagerAdapter {
 		if("lianxi".equals(AppSession.examType)){
 			icon_remove.setVisibility(View.GONE);
 			remove_text.setVisibility(View.GONE);
-			if("tjfx".equals(AppSession.examType)){
-				selectIv.setVisibility(View.GONE);
-				selectText.setVisibility(View.GONE);
-			}
+		}else if("tjfx".equals(AppSession.examType)){
+			selectIv.setVisibility(View.GONE);
+			selectText.setVisibility(View.GONE);
 		}else if("cuoti".equals(AppSession.examType)){
 			selectText.setVisibility(View.VISIBLE);
 			selectIv.setVisibility(View.VISIBLE);
@@ -370,6 +369,15 @@ public class ExtraTopicAdapterTable extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
+		// 移除离开的页面及其控件，重新生成时不会重复
+		View view = (View) object;
+		((ViewPager) container).removeView(view);
+		viewList.remove(view);
+		detailList.remove(view.findViewById(R.id.answer_view));
+		favorList.remove(view.findViewById(R.id.icon_favor));
+		favorList.remove(view.findViewById(R.id.favor_text));
+		finishList.remove(view.findViewById(R.id.finish_text));
+		finishList.remove(view.findViewById(R.id.topic_submit_button));
 	}
 
 	private void createAnswerGroup(LinearLayout answerLayout,
@@ -380,7 +388,7 @@ public class ExtraTopicAdapterTable extends PagerAdapter {
 			createSingleChoiceView(answerLayout, topic);
 		} else if (topic.type.equals(TopicType.JUDGE)) {
 			createJudgeView(answerLayout, topic);
-		} else if (topic.type.equals(TopicType.QUESTION)) {
+		} else if (topic.type.equals(TopicType.QUESTION) || topic.type.equals(TopicType.BLANK)) {
 			createQuestionView(answerLayout, topic);
 		}
 	}

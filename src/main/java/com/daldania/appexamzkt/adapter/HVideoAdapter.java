@@ -83,13 +83,16 @@ public class HVideoAdapter extends BaseAdapter {
 			vh.title.setText(spmc);
 			
 			String splj = obj.getString("splj");
-			// A row without a video path gets no new click listener.
+			// A row without a video path opens nothing, so a recycled view drops the listener of
+			// the video it showed before.
 			if(StringUtils.isNotEmpty(splj)){
 				VideoInfoListener listener = new VideoInfoListener("videoinfo",
 						spmc, activity, obj.getString("id"),obj.getInt("vip"));
 				listener.videoUrl = splj;
 				listener.type = "app_spc_video";
 				convertView.setOnClickListener(listener);
+			}else{
+				convertView.setOnClickListener(null);
 			}
 		} catch (JSONException e) {
 			// getString and getInt throw when a key is missing, which ends binding for that row.

@@ -66,10 +66,13 @@ public class HomePageAdapter extends BaseAdapter {
 			String bh = obj.getString("bh");
 			String mc = obj.getString("mc");
 			String fm = obj.getString("fm");
-			// Without a cover path, no image load is started.
+			// Without a cover path, no image load is started: the empty url cancels the load
+			// pending for the recycled tile and clears its image.
 			if(StringUtils.isNotEmpty(fm)){
 				fm = CommunicationUtil.SUFFIX_URL + fm;
 				imageLoader.DisplayImage(fm,iv_sec_1);
+			}else{
+				imageLoader.DisplayImage(null,iv_sec_1);
 			}
 			tv_sec_1.setText(mc);
 			// The item's id and its full object go with the click, tagged "selectPro".

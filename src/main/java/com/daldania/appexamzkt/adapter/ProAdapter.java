@@ -84,6 +84,9 @@ public class ProAdapter extends BaseAdapter {
 				// The relative cover path is made into a full URL.
 				fm = CommunicationUtil.SUFFIX_URL + fm;
 				imageLoader.DisplayImage(fm,iv_info);
+			} else {
+				// An empty url cancels the load pending for the recycled row and clears its image.
+				imageLoader.DisplayImage(null,iv_info);
 			}
 			vi.setOnClickListener(new ApplyIdClickListener("pro_subject",
 					mc, activity, obj.getString("id"),"selectPro",obj));

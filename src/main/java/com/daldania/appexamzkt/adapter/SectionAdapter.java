@@ -192,10 +192,11 @@ public class SectionAdapter extends BaseAdapter {
 
 				vi.setBackgroundColor(Color.WHITE);
 
-				// This replaces the text set from "tnum" above.
+				// This replaces the text set from "tnum" above. A section without questions shows
+				// a rate of 0.
 				numtext.setText("共" + tnum + "题          " + (zqs + cws) + "/"
 						+ tnum + "       正确率："
-						+ NumberUtil.formatNumber(zqs * 100.0 / tnum) + "%");
+						+ NumberUtil.formatNumber(tnum == 0 ? 0 : zqs * 100.0 / tnum) + "%");
 				numtext.setVisibility(View.VISIBLE);
 
 				vi.setOnClickListener(new SectionClickListener(zbh, chapterMap

@@ -175,9 +175,8 @@ public class SubjectListAdapter extends BaseAdapter {
 			builder.setPositiveButton("确认",
 					new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							// selectObj must be set before the request, because the result handler
-							// marks that object. With overlapping requests, it marks whichever
-							// course was confirmed last.
+							// selectObj keeps the course confirmed last. Each request carries its
+							// own course, and its result handler marks that one.
 							SubjectListAdapter.this.selectObj = obj;
 							sendSelect();
 							dialog.dismiss();
@@ -197,6 +196,7 @@ public class SubjectListAdapter extends BaseAdapter {
 			param.put("zh", this.zh);
 			param.put("kcbh", this.kcbh);
 			SelectSubjectTask task = new SelectSubjectTask();
+			task.obj = this.obj;
 			task.url = "appController.do?addStuSubject";
 			task.method = HttpRequest.HttpMethod.POST;
 			task.fparams = param;
@@ -205,15 +205,16 @@ public class SubjectListAdapter extends BaseAdapter {
 	}
 
 	class SelectSubjectTask extends BaseAsyncTask {
+		JSONObject obj;
 
 		@Override
 		protected void handler(String result) {
 			CommunBean bean = GsonUtils.parseJsonRoot(result);
-			// Only status 200 counts as success. The selected object is then flagged "xz" = "1"
+			// Only status 200 counts as success. This request's course is then flagged "xz" = "1"
 			// and the list is rebound.
 			if (bean.getStatus() == 200) {
 				try {
-					SubjectListAdapter.this.selectObj.put("xz", "1");
+					obj.put("xz", "1");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
