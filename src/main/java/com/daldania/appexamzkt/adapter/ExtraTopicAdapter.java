@@ -267,8 +267,8 @@ public class ExtraTopicAdapter extends PagerAdapter {
         }
 
         // 设置背景色
-        wv_content.setBackgroundColor(0);
-        wv_content.getSettings().setDefaultTextEncodingName("utf-8");
+        wv_answer.setBackgroundColor(0);
+        wv_answer.getSettings().setDefaultTextEncodingName("utf-8");
         String jiexi = topic.detail;
         if (StringUtils.isNotEmpty(jiexi)) {
             parentActivity.loadWebView(wv_answer, jiexi);
@@ -300,9 +300,8 @@ public class ExtraTopicAdapter extends PagerAdapter {
 
         if ("lianxi".equals(AppSession.examType)) {
             removeLl.setVisibility(View.GONE);
-            if ("tjfx".equals(AppSession.examType)) {
-                selectLl.setVisibility(View.GONE);
-            }
+        } else if ("tjfx".equals(AppSession.examType)) {
+            selectLl.setVisibility(View.GONE);
         } else if ("cuoti".equals(AppSession.examType)) {
             selectLl.setVisibility(View.VISIBLE);
             removeLl.setVisibility(View.GONE);
@@ -472,15 +471,8 @@ public class ExtraTopicAdapter extends PagerAdapter {
                     System.out.println(AppSession.mnum);
                     System.out.println(AppSession.jnum);
 
-                    // Maps a page position to its entry in rightErrorList by subtracting the
-                    // single, multiple and judge counts. Example: snum 10, mnum 5, jnum 5 and
-                    // position 22 give index 2. The offset only matches when all choice and judge
-                    // topics come before the subjective ones and their rows were added in page
-                    // order. The size check skips the call when that row has not been built yet.
-                    if ((position - AppSession.snum - AppSession.mnum - AppSession.jnum) < rightErrorList.size()) {
-                        rightErrorList.get(position - AppSession.snum - AppSession.mnum - AppSession.jnum)
-                                .setVisibility(viewFlag);
-                    }
+                    // The self-score row of this topic's own page, beside its answer view.
+                    ((View) view.getParent()).findViewById(R.id.ll_right_error).setVisibility(viewFlag);
                 }
             }
         }
@@ -807,8 +799,6 @@ public class ExtraTopicAdapter extends PagerAdapter {
                 }
             }
         });
-        // Rows are added in the order question pages are built. ViewAnswerListener relies on that
-        // order to index this list.
         rightErrorList.add(ll_right_error);
     }
 
