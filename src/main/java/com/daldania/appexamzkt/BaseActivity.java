@@ -566,12 +566,12 @@ public class BaseActivity extends Activity implements UploadUtil.OnUploadProcess
 			cssblank = "";
 		}
 		wv.getSettings().setDefaultTextEncodingName("utf-8");
-		wv.loadData(("<html><head><meta name='viewport' content='width=device-width, initial-scale=1'>"
+		wv.loadDataWithBaseURL(null, ("<html><head><meta name='viewport' content='width=device-width, initial-scale=1'>"
 				+ "<meta http-equiv='Content-Type' content='text/html; charset=utf-8'/>"
 				+ "</head>" + "<body style='background-color: #f7f7f7;overflow:auto;" + cssblank
 				+ "text-align:justify;" + "'>" + nr + "</body></html>")
 				.replace("/appexam/uploadfile", CommunicationUtil.SUFFIX_URL + "uploadfile"),
-				"text/html; charset=UTF-8", null);
+				"text/html; charset=UTF-8", null, null);
 
 	}
 

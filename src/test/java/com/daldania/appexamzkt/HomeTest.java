@@ -17,6 +17,7 @@ import com.daldania.appexamzkt.activity.ProSubjectListActivity;
 import com.daldania.appexamzkt.session.AppSession;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5: Home, its majors and its entries, and the registration gate on them. */
 public class HomeTest extends AppTestCase {
@@ -65,5 +66,11 @@ public class HomeTest extends AppTestCase {
 		}
 		clickText(menu, "考籍注册");
 		next(home, KaojiZhuceActivity.class);
+		// No session user (logged out, or the process was restored): a gated entry is refused, not a crash.
+		AppSession.custom = null;
+		ShadowToast.reset();
+		clickText(menu, "学习圈");
+		assertEquals("请先完成考籍注册并确认后方可以使用此功能！", toast());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

@@ -29,12 +29,16 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** J17 notices, J18 articles, J37 section knowledge text, J38 local agreement, J32 QQ service, J43 RightAccessActivity. */
 public class PagesTest extends AppTestCase {
 
+	/** The text the page shows: loadData's text is a data URL, which ends at its first '#'; loadDataWithBaseURL's is whole. */
 	static String webData(android.app.Activity a, int id) {
-		return shadowOf((WebView) a.findViewById(id)).getLastLoadData().data;
+		ShadowWebView wv = shadowOf((WebView) a.findViewById(id));
+		return wv.getLastLoadDataWithBaseURL() != null ? wv.getLastLoadDataWithBaseURL().data : wv.getLastLoadData().data.split("#")[0];
 	}
 
 	@Test
@@ -110,6 +114,11 @@ public class PagesTest extends AppTestCase {
 		Intent chat = shadowOf(sub).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, chat.getAction());
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", chat.getDataString());
+		// Without the QQ app nothing opens the link: the screen says so and stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tapRow(sub.findViewById(R.id.gv_subject_menu), "在线服务");
+		assertEquals("未安装QQ，无法打开在线服务", toast());
+		assertFalse(sub.isFinishing());
 	}
 
 	@Test

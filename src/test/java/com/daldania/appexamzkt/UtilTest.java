@@ -8,6 +8,7 @@ import com.daldania.appexamzkt.communication.CommunBean;
 import com.daldania.appexamzkt.util.DataUtils;
 import com.daldania.appexamzkt.util.GsonUtils;
 import com.daldania.appexamzkt.util.JSONHelper;
+import com.daldania.appexamzkt.util.NumberUtil;
 
 import java.text.ParseException;
 import java.util.Map;
@@ -42,6 +43,13 @@ public class UtilTest {
 		assertEquals("2", map.get("b"));
 		assertEquals("2.5", map.get("c"));
 		assertEquals("x", map.get("d"));
+	}
+
+	@Test
+	public void numbersComeBackFromEveryBoxedType() {
+		assertEquals(Integer.valueOf(7), NumberUtil.getInteger(7));
+		assertEquals(Integer.valueOf(7), NumberUtil.getInteger(7L));
+		assertEquals(Double.valueOf(2.5), NumberUtil.getDouble(2.5));
 	}
 
 	@Test

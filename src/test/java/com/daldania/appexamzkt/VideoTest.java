@@ -199,6 +199,8 @@ public class VideoTest extends AppTestCase {
 		waitText(a, R.id.tv_time, "00:32/01:00");
 		assertEquals(53, ((SeekBar) a.findViewById(R.id.skbProgress)).getProgress());
 
+		// A progress tick is queued just before 返回 stops the player; it runs after the stop.
+		Thread.sleep(1500);
 		clickText(a.getWindow().getDecorView(), "返回");
 		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();

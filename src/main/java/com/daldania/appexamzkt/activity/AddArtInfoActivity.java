@@ -53,7 +53,7 @@ public class AddArtInfoActivity extends BaseActivity {
    				
 					String zt = (String)userObj.get("zmc");
 					
-					String nr = null;
+					String nr = "";
 					if(userObj.has("nr") && userObj.get("nr") != null && StringUtils.isNotEmpty(userObj.get("nr").toString()))
 						nr = (String)userObj.get("nr");
 					String xjmc = (String)userObj.get("xjmc");
@@ -87,7 +87,7 @@ public class AddArtInfoActivity extends BaseActivity {
 				    	nr = nr.replace("/appexam/uploadfile", CommunicationUtil.SUFFIX_URL + "uploadfile");
 				    }
 				    
-					wv.loadData(nr, "text/html; charset=UTF-8", null); 
+					wv.loadDataWithBaseURL(null, nr, "text/html; charset=UTF-8", null, null); 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -99,7 +99,7 @@ public class ArtInfoActivity extends BaseActivity {
 
 						// 将相对的上传文件路径替换为服务器地址
 						content = content.replace("/appexam/uploadfile", CommunicationUtil.SUFFIX_URL + "uploadfile");
-						wv.loadData(content, "text/html; charset=UTF-8", null) ;
+						wv.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", null, null) ;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -2,6 +2,7 @@ package com.daldania.appexamzkt.listener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -142,7 +143,7 @@ public class MenuClickListener  implements View.OnClickListener {
 		// before going on.
 		if( !NO_REG_CANIN.contains(menuid) ){
 			
-			if( AppSession.custom !=null && StringUtils.isEmpty(AppSession.custom.getXm()) ){
+			if( AppSession.custom ==null || StringUtils.isEmpty(AppSession.custom.getXm()) ){
 				ToastUtils.show("请先完成考籍注册并确认后方可以使用此功能！");
 				return;
 			}else if(!AppSession.custom.getQrzt().equals("1")){
@@ -341,7 +342,11 @@ public class MenuClickListener  implements View.OnClickListener {
 				// Opens a QQ chat with AppSession.qq through an external app. It skips
 				// startActivity4Amin, so there is no slide animation.
 				String url="mqqwpa://im/chat?chat_type=wpa&uin="+AppSession.qq;
-				activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+				try{
+					activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+				}catch(ActivityNotFoundException e){
+					ToastUtils.show("未安装QQ，无法打开在线服务");
+				}
 			}
 			
 			if("circle_list".equals(menuid)){
@@ -577,6 +582,8 @@ public class MenuClickListener  implements View.OnClickListener {
             }
  
             int code = conn.getResponseCode();
+
+            conn.disconnect();
 
             if (code < 100 || code >= 400) {
 

@@ -33,8 +33,10 @@ public class ToBackClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Uses a plain Intent. The stored applyid is not passed to the target screen.
-		Intent intent = new Intent(activity,toActivityClass);
-		activity.startActivity(intent);
+		if (toActivityClass != null) {
+			Intent intent = new Intent(activity,toActivityClass);
+			activity.startActivity(intent);
+		}
 		activity.finish();
 		
 		

@@ -21,7 +21,7 @@ public abstract class BaseCommitAsyncTask extends BaseAsyncTask {
 	protected abstract String doInBackground(Void... params) ;
 
 	@Override
-	protected void onPostExecute(String result) {
+	protected void handler(String result) {
 		CommunBean bean=GsonUtils.parseJsonRoot(result);
 		if(bean!=null && StringUtils.isNotEmpty(bean.getBody())){
 			Toast.makeText(activity, bean.getBody(), Toast.LENGTH_LONG).show();

@@ -129,6 +129,9 @@ public class VideoPlayer implements IMediaPlayer.OnBufferingUpdateListener, IMed
 	Handler handleProgress = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mediaPlayer == null) {
+				return;
+			}
 			 long position = mediaPlayer.getCurrentPosition();  
 			 long duration = mediaPlayer.getDuration();  
 			yjbf++;

@@ -29,6 +29,9 @@ public class NumberUtil {
 			if(bd instanceof Float){
 				integer=((Float)bd).intValue() ;
 			}
+			if(bd instanceof Integer || bd instanceof Long){
+				integer=((Number)bd).intValue() ;
+			}
 		}
 		return integer;
 	}
@@ -60,6 +63,9 @@ public class NumberUtil {
 			}
 			if(bd instanceof Float){
 				d=((Float)bd).doubleValue() ;
+			}
+			if(bd instanceof Double){
+				d=(Double)bd ;
 			}
 		}
 		return d;
@@ -109,7 +115,7 @@ public class NumberUtil {
 	public Double formatDouble2(double d) {  
 	    // Rounds half-up to two places, e.g. 3.14159 -> 3.14. Unlike the rest of the class, this
 	    // is an instance method.
-	    BigDecimal bd = new BigDecimal(d);  
+	    BigDecimal bd = BigDecimal.valueOf(d);  
 	    bd = bd.setScale(2,BigDecimal.ROUND_HALF_UP);  
 	    return bd.doubleValue();  
 	}

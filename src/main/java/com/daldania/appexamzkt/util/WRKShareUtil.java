@@ -1,5 +1,6 @@
 package com.daldania.appexamzkt.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
@@ -27,10 +28,10 @@ public class WRKShareUtil {
 
 	private IWXAPI wxapi;
 
-	BaseActivity activity;
+	Context activity;
 
 	/**
-	 * Only the activity from the first call is kept. Later calls ignore their argument.
+	 * Keeps the application context of the first call's activity, which outlives every screen.
 	 */
 	public static WRKShareUtil getInstance(BaseActivity activity) {
 
@@ -38,7 +39,7 @@ public class WRKShareUtil {
 			synchronized (WRKShareUtil.class) {
 				if (instance == null) {
 					instance = new WRKShareUtil(appID);
-					instance.activity = activity;
+					instance.activity = activity.getApplicationContext();
 				}
 			}
 		}
