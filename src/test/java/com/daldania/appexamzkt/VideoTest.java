@@ -65,6 +65,7 @@ public class VideoTest extends AppTestCase {
 	}
 
 	static void playPause(Activity a, int seconds) {
+		// 自动播放后点击一次即暂停，再点击继续
 		click(a, R.id.bt_bofang);
 		later(seconds);
 		click(a, R.id.bt_bofang);
@@ -92,10 +93,7 @@ public class VideoTest extends AppTestCase {
 		assertEquals("1.2 鲁迅的小说", ((TextView) a.findViewById(R.id.app_title)).getText().toString());
 		waitText(a, R.id.tv_time, "00:29/01:00");
 
-		// 自动播放后点击一次即暂停，再点击继续
-		click(a, R.id.bt_bofang);
-		later(10);
-		click(a, R.id.bt_bofang);
+		playPause(a, 10);
 		later(1);
 		waitText(a, R.id.tv_time, "00:30/01:00");
 

@@ -1,5 +1,6 @@
 package com.daldania.appexamzkt.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -293,7 +294,11 @@ public class SubjectHomeActivity extends BaseActivity {
 				            @Override
 				            public void onClick(View v) {
 				            	String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-	                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));  
+	                            try {
+	                            	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));  
+	                            } catch (ActivityNotFoundException e) {
+	                            	ToastUtils.show("未安装QQ，无法打开在线服务");
+	                            }
 				            }
 				        });
 					}

@@ -11,7 +11,7 @@ public class BaseExecAsyncTask extends BaseCommitAsyncTask{
 
 	List<String> sqllist=null;
 	public BaseExecAsyncTask(List<String> sqllist,BaseActivity activity,boolean back,BaseActivity toActivity,boolean tonext){
-		this.url=CommunicationUtil.SUFFIX_URL+"appController.do?execSql";
+		this.url="appController.do?execSql";
 		this.sqllist=sqllist;
 		this.params=new HashMap<String, Object>();
 		this.params.put("sqlList", GsonUtils.toJson(sqllist));
