@@ -22,6 +22,7 @@ import com.daldania.appexamzkt.activity.HomeActivity;
 import com.daldania.appexamzkt.activity.LoginActivity;
 import com.daldania.appexamzkt.activity.SubjectHomeActivity;
 import com.daldania.appexamzkt.activity.WelcomeActivity;
+import com.daldania.appexamzkt.communication.CommunicationUtil;
 import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.util.SharePreUtils;
 
@@ -81,6 +82,18 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idle();
 			LockSupport.parkNanos(50000000L);
 		} while (pool.getTaskCount() != seen);
+	}
+
+	/** Runs the steps and settles their backend calls with the backend out of reach (a closed port here). */
+	public void withServerDown(Runnable steps) {
+		String server = CommunicationUtil.SUFFIX_URL;
+		CommunicationUtil.SUFFIX_URL = "http://127.0.0.1:1/appexamzkt/";
+		try {
+			steps.run();
+			settle();
+		} finally {
+			CommunicationUtil.SUFFIX_URL = server;
+		}
 	}
 
 	/** The first column of the first row, or null. */

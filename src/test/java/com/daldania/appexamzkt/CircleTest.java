@@ -17,7 +17,6 @@ import com.daldania.appexamzkt.activity.CircleListActivity;
 import com.daldania.appexamzkt.activity.CircleSelfQListActivity;
 import com.daldania.appexamzkt.activity.CircleViewActivity;
 import com.daldania.appexamzkt.activity.HomeActivity;
-import com.daldania.appexamzkt.communication.CommunicationUtil;
 import com.daldania.component.imageselect.ImageSelectActivity;
 import com.daldania.component.imageselect.ImageSelector;
 
@@ -105,15 +104,11 @@ public class CircleTest extends AppTestCase {
 		CircleViewActivity own = next(list, CircleViewActivity.class);
 		settle();
 		// With the network gone the delete fails: it says so and the post stays open.
-		String server = CommunicationUtil.SUFFIX_URL;
-		CommunicationUtil.SUFFIX_URL = "http://127.0.0.1:1/appexamzkt/";
-		try {
+		withServerDown(() -> {
 			clickText(own.getWindow().getDecorView(), "删除");
 			clickText(latestDialogView(), "确定");
 			waitFor(() -> "无法连接到网络或当前网络不稳定，请检查！".equals(toast()));
-		} finally {
-			CommunicationUtil.SUFFIX_URL = server;
-		}
+		});
 		assertFalse(own.isFinishing());
 		clickText(own.getWindow().getDecorView(), "删除");
 		clickText(latestDialogView(), "确定");

@@ -23,7 +23,6 @@ import com.daldania.appexamzkt.activity.KaojiZhuceActivity;
 import com.daldania.appexamzkt.activity.PersonHomeActivity;
 import com.daldania.appexamzkt.activity.SubjectHomeActivity;
 import com.daldania.appexamzkt.activity.UploadPicActivity;
-import com.daldania.appexamzkt.communication.CommunicationUtil;
 import com.daldania.appexamzkt.session.AppSession;
 import com.daldania.appexamzkt.upload.SelectPicActivity;
 import com.daldania.component.imageselect.ImageSelector;
@@ -67,11 +66,7 @@ public class RegistrationTest extends AppTestCase {
 		pick(reg, R.id.gv_rlsb, true);
 		click(reg, R.id.cb_ty);
 		// With the backend out of reach the request fails; the button can be tapped again.
-		String server = CommunicationUtil.SUFFIX_URL;
-		CommunicationUtil.SUFFIX_URL = "http://127.0.0.1:1/appexamzkt/";
-		click(reg, R.id.btn_yzm);
-		settle();
-		CommunicationUtil.SUFFIX_URL = server;
+		withServerDown(() -> click(reg, R.id.btn_yzm));
 		assertEquals("无法连接到网络或当前网络不稳定，请检查！", toast());
 		assertTrue(reg.findViewById(R.id.btn_yzm).isEnabled());
 		type(reg, R.id.reg_reper_text, smsCode(reg, "13000000001"));

@@ -11,6 +11,7 @@ import com.daldania.appexamzkt.BaseActivity;
 import com.daldania.appexamzkt.R;
 import com.daldania.appexamzkt.bean.CustomEntity;
 import com.daldania.appexamzkt.session.AppSession;
+import com.daldania.appexamzkt.util.FileUtils;
 import com.daldania.appexamzkt.util.SharePreUtils;
 import com.daldania.appexamzkt.util.ToastUtils;
 import com.daldania.component.dialog.XieYiDialog;
@@ -179,11 +180,7 @@ public class WelcomeActivity extends BaseActivity {
 
 				// Transfer bytes from in to out
 				try {
-					byte[] buf = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
-					}
+					FileUtils.copy(in, out);
 				} catch (IOException e) {
 					// 复制不完整的文件不保留，下次启动重新复制
 					outFile.delete();
