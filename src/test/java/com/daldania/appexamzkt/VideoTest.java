@@ -25,6 +25,8 @@ import com.daldania.appexamzkt.activity.VideoListActivity;
 import com.daldania.appexamzkt.activity.VideoPlayActivity;
 import com.daldania.appexamzkt.activity.VideoTypeListActivity;
 import com.daldania.appexamzkt.session.AppSession;
+import com.daldania.appexamzkt.task.BaseAsyncTask;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.time.Duration;
 
@@ -150,6 +152,16 @@ public class VideoTest extends AppTestCase {
 		waitFor(() -> texts(featured).length() > 0);
 		assertEquals("自考备考经验分享|考前冲刺讲座|如何做好章节练习|", texts(featured));
 		assertEquals("中国现代文学史|古代汉语|现代汉语|考试指南|其他|", texts(vh.findViewById(R.id.gv_video_home)));
+		// the backend runs the app's own statements and refuses other text, here the tiles' query without its limit
+		BaseAsyncTask other = new BaseAsyncTask() {
+		};
+		other.method = HttpRequest.HttpMethod.POST;
+		other.url = "appController.do?commonSql";
+		other.islist = true;
+		other.usesql = true;
+		other.sql = " select id ,bh , mc , fm from app_subject order by bh asc";
+		other.execute();
+		waitFor(() -> "不支持的查询".equals(toast()));
 
 		tapRow(vh.findViewById(R.id.gv_video_home), "现代汉语");
 		TypeVideoListActivity course = next(vh, TypeVideoListActivity.class);

@@ -5,27 +5,47 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class CommonActions {
 
 	static final SecureRandom RANDOM = new SecureRandom();
+	/** The statements that the app sends to commonSql, one a line in queries.sql, written as canonical() gives them. */
+	static final Set<String> QUERIES = new HashSet<String>();
 
-	static void register() {
+	static void register() throws Exception {
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+				CommonActions.class.getResourceAsStream("/queries.sql"), StandardCharsets.UTF_8))) {
+			for (String line; (line = in.readLine()) != null;) {
+				if (!line.trim().isEmpty() && !line.startsWith("--")) {
+					QUERIES.add(canonical(line));
+				}
+			}
+		}
 		Server.ACTIONS.put("commonSql", CommonActions::commonSql);
 		Server.ACTIONS.put("execSql", CommonActions::execSql);
 		Server.ACTIONS.put("sendCodeSms", CommonActions::sendCodeSms);
 	}
 
+	/** Spaces collapsed, and LIMIT's two numbers as #, so that each page of a list matches its one line. */
+	static String canonical(String sql) {
+		return sql.trim().replaceAll("\\s+", " ").replaceAll("(?i)\\blimit \\d+ ?, ?\\d+", "limit # , #");
+	}
+
 	/**
-	 * Runs the client's SQL as given; values sent with it (sqlParams, a JSON array) fill its ? marks.
-	 * islist: an array of rows and the count without LIMIT; else the first row.
+	 * Runs one of the app's own statements (QUERIES), refusing any other text; values sent with it (sqlParams,
+	 * a JSON array) fill its ? marks. islist: an array of rows and the count without LIMIT; else the first row.
 	 */
 	static Server.Reply commonSql(Server.Req r, Connection c) throws Exception {
 		String sql = r.get("sql");
@@ -33,6 +53,9 @@ class CommonActions {
 			return Server.fail("没有可执行的查询");
 		}
 		sql = sql.trim();
+		if (!QUERIES.contains(canonical(sql))) {
+			return Server.fail("不支持的查询");
+		}
 		boolean islist = "true".equalsIgnoreCase(r.get("islist"));
 		Object[] values = Server.empty(r.get("sqlParams")) ? new Object[0]
 				: Server.GSON.fromJson(r.get("sqlParams"), String[].class);
@@ -63,9 +86,14 @@ class CommonActions {
 		return reply;
 	}
 
-	/** Runs each statement of the form field sqlList (a JSON array of SQL text) in one transaction. */
+	/** Runs each statement of the form field sqlList (a JSON array of the app's statements) in one transaction. */
 	static Server.Reply execSql(Server.Req r, Connection c) throws Exception {
 		JsonArray list = JsonParser.parseString(r.get("sqlList")).getAsJsonArray();
+		for (JsonElement e : list) {
+			if (!QUERIES.contains(canonical(e.getAsString()))) {
+				return Server.fail("不支持的查询");
+			}
+		}
 		c.setAutoCommit(false);
 		try (Statement st = c.createStatement()) {
 			for (JsonElement e : list) {
