@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.daldania.appexamzkt.BaseActivity;
 import com.daldania.appexamzkt.R;
 import com.daldania.appexamzkt.util.DowdloadImage;
 import com.daldania.appexamzkt.util.StringUtils;
@@ -190,7 +191,7 @@ public class SelectorPicAdapter extends BaseAdapter {
                         currAdapterFlag = flag;
                         // The +1 excludes the add cell from the count. With maxnum 9, three photos
                         // plus the add cell give size 4, so 9 - 4 + 1 = 6 more may be picked.
-                        ImageSelector.show(mContext, 99987, maxnum - mDatas.size() + 1);
+                        ImageSelector.show(mContext, BaseActivity.REQUEST_CODE_SELECT_IMG, maxnum - mDatas.size() + 1);
                     }
                 });
 
