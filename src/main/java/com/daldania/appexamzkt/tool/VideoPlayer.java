@@ -155,11 +155,11 @@ public class VideoPlayer implements IMediaPlayer.OnBufferingUpdateListener, IMed
 						fparams.put("kssj", AppSession.kssj);
 						fparams.put("sc", mediaPlayer.getDuration()/1000);
 						fparams.put("dqwz",""+ dqwz);
-						UpdateVideoLearnTask getResult=new UpdateVideoLearnTask();
-						getResult.url="appController.do?updateVideoLearn";
-						getResult.method=HttpRequest.HttpMethod.POST;
-						getResult.fparams=fparams;
-						getResult.execute();
+						UpdateVideoLearnTask task=new UpdateVideoLearnTask();
+						task.url="appController.do?updateVideoLearn";
+						task.method=HttpRequest.HttpMethod.POST;
+						task.fparams=fparams;
+						task.execute();
 					}
 		        }  
 			
@@ -171,7 +171,7 @@ public class VideoPlayer implements IMediaPlayer.OnBufferingUpdateListener, IMed
 			mediaPlayer.setDataSource(videoUrl);// 设置需要播放的视频
 			mediaPlayer.setOnNativeInvokeListener(new IjkMediaPlayer.OnNativeInvokeListener() {
 	            @Override
-	            public boolean onNativeInvoke(int a, Bundle data) {
+	            public boolean onNativeInvoke(int what, Bundle data) {
 	                return true;
 	            }
 	        });
