@@ -44,15 +44,15 @@ public class CommunicationUtil {
 			}
 		}
 		// Stays null when sending or reading fails, so callers must handle a null reply.
-		String tag = null;
+		String response = null;
 		try {
 			ResponseStream responseStream = http.sendSync(
 					HttpRequest.HttpMethod.POST, url, rparams);
-			tag = responseStream.readString();
+			response = responseStream.readString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tag;
+		return response;
 	}
 
 	/**
@@ -101,15 +101,15 @@ public class CommunicationUtil {
 				rparams.addBodyParameter(key, params.get(key).toString());
 			}
 		}
-		String tag = null;
+		String response = null;
 		try {
 			ResponseStream responseStream = http.sendSync(
 					HttpRequest.HttpMethod.POST, paramurl, rparams);
-			tag = responseStream.readString();
+			response = responseStream.readString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tag;
+		return response;
 	}
 
 	/**
@@ -164,15 +164,15 @@ public class CommunicationUtil {
 				}
 			}
 		}
-		String tag = null;
+		String response = null;
 		try {
 			// The call blocks, so it must not run on the main thread.
 			ResponseStream responseStream = http.sendSync(
 					HttpRequest.HttpMethod.POST, url, rparams);
-			tag = responseStream.readString();
+			response = responseStream.readString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tag;
+		return response;
 	}
 }
