@@ -28,7 +28,7 @@ public class WRKShareUtil {
 
 	private IWXAPI wxapi;
 
-	Context activity;
+	Context context;
 
 	/**
 	 * Keeps the application context of the first call's activity, which outlives every screen.
@@ -39,7 +39,7 @@ public class WRKShareUtil {
 			synchronized (WRKShareUtil.class) {
 				if (instance == null) {
 					instance = new WRKShareUtil(appID);
-					instance.activity = activity.getApplicationContext();
+					instance.context = activity.getApplicationContext();
 				}
 			}
 		}
@@ -54,7 +54,7 @@ public class WRKShareUtil {
 	 * Registers the app id with WeChat. getWxApi alone creates the api without registering it.
 	 */
 	public void regToWeiXin() {
-		wxapi = WXAPIFactory.createWXAPI(activity, appID, true);
+		wxapi = WXAPIFactory.createWXAPI(context, appID, true);
 		// 将应用注册到微信
 		wxapi.registerApp(appID);
 
@@ -68,12 +68,12 @@ public class WRKShareUtil {
 	public boolean isWeiXinAppInstall() {
 		// Shows a toast when WeChat is missing, so call this on the main thread.
 		if (wxapi == null) {
-			wxapi = WXAPIFactory.createWXAPI(activity, appID);
+			wxapi = WXAPIFactory.createWXAPI(context, appID);
 		}
 		if (wxapi.isWXAppInstalled()) {
 			return true;
 		} else {
-			Toast.makeText(activity, "请先安装微信", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}
@@ -107,7 +107,7 @@ public class WRKShareUtil {
 	 */
 	public IWXAPI getWxApi() {
 		if (wxapi == null) {
-			wxapi = WXAPIFactory.createWXAPI(activity, appID);
+			wxapi = WXAPIFactory.createWXAPI(context, appID);
 		}
 		return wxapi;
 	}
@@ -154,17 +154,17 @@ public class WRKShareUtil {
 	 *            标题
 	 * @param description
 	 *            描述
-	 * @param wxSceneSession
+	 * @param scene
 	 *            发送到好友或朋友圈
 	 */
 	public void shareUrlToWx(final String url, final String title,
-			final String description, final int wxSceneSession) {
+			final String description, final int scene) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = description;
-		Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),
+		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.icon_app2);
 		// The scaled copy is made before bmp.recycle(). The array hands it to the worker thread.
 		final Bitmap[] thumbBmp = {
@@ -179,7 +179,7 @@ public class WRKShareUtil {
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
 				req.message = msg;
-				req.scene = wxSceneSession;
+				req.scene = scene;
 				getWxApi().sendReq(req);
 			}
 		}).start();
@@ -188,9 +188,9 @@ public class WRKShareUtil {
 
 	private static final int THUMB_SIZE = 100;
 
-	public InputStream getImageStream(String st) throws Exception {
+	public InputStream getImageStream(String urlStr) throws Exception {
 		InputStream tInputStream = null;
-		URL url = new URL(st);
+		URL url = new URL(urlStr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		// Only the connect timeout is set. Any status other than 200 returns null, so callers must
 		// check for null.
