@@ -79,23 +79,23 @@ public class SingleOptionAdapter extends BaseAdapter
         try
         {
             
-            SingleSelectOptionBean defaultOption = optionList.get(position);
+            SingleSelectOptionBean option = optionList.get(position);
             TextView tv_option = (TextView)vi.findViewById(R.id.tv_option);
-            tv_option.setText(defaultOption.getValue());
+            tv_option.setText(option.getValue());
             
             ImageView iv_option = (ImageView)vi.findViewById(R.id.iv_option);
             
             // A resource id of 0 or less means no icon. GONE lets the text use the freed space.
-            if (defaultOption.getImageRes() > 0)
+            if (option.getImageRes() > 0)
             {
                 iv_option.setVisibility(View.VISIBLE);
-                iv_option.setImageResource(defaultOption.getImageRes());
+                iv_option.setImageResource(option.getImageRes());
             }
             else
             {
                 iv_option.setVisibility(View.GONE);
             }
-            vi.setOnClickListener(new OptionClickListener(defaultOption));
+            vi.setOnClickListener(new OptionClickListener(option));
         }
         catch (Exception e)
         {
