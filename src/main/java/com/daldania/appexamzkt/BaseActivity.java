@@ -279,8 +279,7 @@ public class BaseActivity extends Activity implements UploadUtil.OnUploadProcess
 		@Override
 		public void handleMessage(Message message) {
 			if (WX_SHARE_FLAG == message.what) {
-				String s = AppSession.singleBean.getKey();
-				int wx_flag = Integer.parseInt(s);
+				int wx_flag = Integer.parseInt(AppSession.singleBean.getKey());
 				wechatShare(wx_flag);
 			}
 		};

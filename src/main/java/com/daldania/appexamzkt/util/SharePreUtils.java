@@ -35,8 +35,7 @@ public class SharePreUtils {
 	}
 	
 	public static String getSubjectNo() throws Exception {
-		String subjectno=getStringValue(SUBJECT_NO);
-		return subjectno;
+		return getStringValue(SUBJECT_NO);
 	}
 	
 	public static CustomEntity getUserinfo() throws Exception {
@@ -92,8 +91,7 @@ public class SharePreUtils {
 		// Every key is kept in its own preferences file named after the key. Reads and writes must
 		// use the same key for both name and entry.
 		preferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);// 本应用的私有模式
-		String value = preferences.getString(key, null);
-		return value;
+		return preferences.getString(key, null);
 	}
 
 	/**
@@ -117,8 +115,7 @@ public class SharePreUtils {
 	public static boolean getBooleanValue(String key) {
 		preferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);// 本应用的私有模式
 		// A missing key reads as false, so the welcome and login flags start unset.
-		boolean value = preferences.getBoolean(key, false);
-		return value;
+		return preferences.getBoolean(key, false);
 	}
 
 	/**

@@ -102,9 +102,8 @@ public class StringUtils {
 	 * @return 查询字符 sr ： \s :空白 ；　\s\s*　多个空白
 	 */
 	public static String stringReplace(String str, String sr, String sd) {
-		String regEx = sr;
 		// 编译正则表达式
-		Pattern p = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE);
+		Pattern p = Pattern.compile(sr, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(str);
 		return m.replaceAll(sd);
 	}
