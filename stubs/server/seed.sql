@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in: a small data set so that a started app has content for every job.
+-- Seed data of the backend stand-in: a small data set so that a started app has content for every screen.
 -- Pictures and videos live under stubs/server/files and are stored here as uploadfile/<path> (the client puts
 -- SUFFIX_URL before them); video links (splj, spjx) are full URLs on the default port.
 -- Accounts (password 123456): 13000000000 the test account (confirmed, needs no SMS code), 13000000001 unconfirmed,
