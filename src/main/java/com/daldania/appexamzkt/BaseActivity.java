@@ -104,8 +104,8 @@ public class BaseActivity extends Activity implements UploadUtil.OnUploadProcess
 		if (PackageManager.PERMISSION_DENIED == permissionCheck) {
 			String right = SharePreUtils.getStringValue("right_" + reqCode);
 			if ("0".equals(right)) {
-				boolean noprompt = ActivityCompat.shouldShowRequestPermissionRationale(this, permissionid);
-				if (!noprompt) {
+				boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissionid);
+				if (!showRationale) {
 					ToastUtils.showDialog(this, "系统提示", remark + "，请手工分配下权限在重新打开");
 					return "-1";
 				} else {
