@@ -70,7 +70,7 @@ public class SelectChapterAdapter extends BaseAdapter {
 				// With no sub-item chosen yet, the first child becomes the default. An empty child
 				// list throws, and the catch leaves the row unstyled and without a click listener.
 				if (StringUtils.isEmpty(AppSession.selectedKcbh)) {
-					AppSession.selectedKcbh = ((KeyValueVo) vo.getChildlist().get(0))
+					AppSession.selectedKcbh = vo.getChildlist().get(0)
 							.getKey();
 				}
 			}
