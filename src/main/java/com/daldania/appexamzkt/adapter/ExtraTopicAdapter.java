@@ -246,8 +246,7 @@ public class ExtraTopicAdapter extends PagerAdapter {
         if (topic.type.equals(TopicType.QUESTION)) {
             wv_right_answer.setVisibility(View.VISIBLE);
             answer_view_text.setVisibility(View.GONE);
-            String s = topic.rightanswer;
-            parentActivity.loadWebView(wv_right_answer, s);
+            parentActivity.loadWebView(wv_right_answer, topic.rightanswer);
         } else {
             wv_right_answer.setVisibility(View.GONE);
             answer_view_text.setVisibility(View.VISIBLE);

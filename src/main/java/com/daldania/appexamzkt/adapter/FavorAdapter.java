@@ -160,11 +160,9 @@ public class FavorAdapter extends BaseAdapter {
 				int tnum = jnum + snum + mnum + qnum;
 				vi.setBackgroundColor(0xffffffff);
 				
-				final int tnum1 = tnum;
-				final String chapterId = zbh;
 				numtext.setText("共" + tnum + "题          ");
 				numtext.setVisibility(View.VISIBLE);
-				vi.setOnClickListener(new FavorClickListener(chapterId,xjbh,xjmc,tnum1));
+				vi.setOnClickListener(new FavorClickListener(zbh,xjbh,xjmc,tnum));
 				
 			}
 		} catch (Exception e) {
