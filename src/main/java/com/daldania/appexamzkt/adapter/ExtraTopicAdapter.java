@@ -650,8 +650,8 @@ public class ExtraTopicAdapter extends PagerAdapter {
                     // reveal.
                     answerEntity.isChecked = !answerEntity.isChecked;
 
-                    int i = answerEntity.isChecked ? R.drawable.exercise_m_option_s : R.drawable.exercise_m_option_n;
-                    icon.setImageResource(i);
+                    int iconResId = answerEntity.isChecked ? R.drawable.exercise_m_option_s : R.drawable.exercise_m_option_n;
+                    icon.setImageResource(iconResId);
                 }
             });
         }
@@ -1030,7 +1030,7 @@ public class ExtraTopicAdapter extends PagerAdapter {
                     builder.setMessage(message).setCancelable(false)
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface di, int position) {
+                                public void onClick(DialogInterface di, int which) {
                                     showAnswerAfterFinish();
                                 }
                             });
@@ -1047,7 +1047,7 @@ public class ExtraTopicAdapter extends PagerAdapter {
                     builder.setMessage(message).setCancelable(false)
                             .setPositiveButton("返回主界面", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface di, int position) {
+                                public void onClick(DialogInterface di, int which) {
                                     parentActivity.finish();
                                 }
                             });
@@ -1064,7 +1064,7 @@ public class ExtraTopicAdapter extends PagerAdapter {
                     builder.setMessage(message).setCancelable(false)
                             .setPositiveButton("返回主界面", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface di, int position) {
+                                public void onClick(DialogInterface di, int which) {
                                     parentActivity.finish();
                                 }
                             });
@@ -1141,10 +1141,10 @@ public class ExtraTopicAdapter extends PagerAdapter {
                         ExtraTopicAdapter.uploading = false;
                     }
                     ToastUtils.show("正在提交，请稍等！");
-                    SubmitPaperTask clist = new SubmitPaperTask("appController.do?submitPaper", params, parentActivity,
+                    SubmitPaperTask submitTask = new SubmitPaperTask("appController.do?submitPaper", params, parentActivity,
                             score);
-                    clist.fileParams = fileparam;
-                    clist.execute();
+                    submitTask.fileParams = fileparam;
+                    submitTask.execute();
                 }
             }
         } catch (Exception e) {
