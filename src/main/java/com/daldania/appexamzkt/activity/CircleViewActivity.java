@@ -68,7 +68,7 @@ public class CircleViewActivity extends BaseActivity {
 		tv_hf = (TextView) findViewById(R.id.tv_hf);
 		gv_zt_tp = (GridView) findViewById(R.id.gv_zt_tp); 
 		
-		JSONObject selectedCircle = (JSONObject)AppSession.selectedMap.get("selectedCircle") ; 
+		JSONObject selectedCircle = AppSession.selectedMap.get("selectedCircle") ; 
 		try {
 			String id = selectedCircle.getString("ID") ;
 			String tp = selectedCircle.getString("TP") ;
