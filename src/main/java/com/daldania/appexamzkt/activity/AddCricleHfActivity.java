@@ -99,8 +99,7 @@ public class AddCricleHfActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			// 99987：选择图片的请求码
-			if (resultCode == Activity.RESULT_OK && requestCode == 99987) {
+			if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SELECT_IMG) {
 				List<String> paths = ImageSelector.getImagePaths(data);
 				if (paths!=null && paths.size()>0) {
 					this.ap_tp.addData(paths.toArray(new String[0]));

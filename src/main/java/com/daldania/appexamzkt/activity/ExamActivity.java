@@ -305,7 +305,7 @@ public class ExamActivity extends BaseActivity {
 		
 		// 图片选择
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 99987) {
+			if (requestCode == REQUEST_CODE_SELECT_IMG) {
 				List<String> paths = ImageSelector.getImagePaths(data);
 				
 				if (paths != null && paths.size() > 0) {
