@@ -208,7 +208,7 @@ public class KaojiZhuceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (resultCode == Activity.RESULT_OK) {
-				if (requestCode == 9991122) {// 相机拍照
+				if (requestCode == TO_SELECT_PHOTO) {// 相机拍照
 					picPath = data.getStringExtra("photo_path");
 					String sfile = ImageUtil.getSmallPic4Path(picPath, 800, this);
 					picPath = sfile;

@@ -89,7 +89,7 @@ public class UploadPicActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (resultCode == RESULT_OK && requestCode == 9991122) {
+			if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO) {
 				// 获取到保存的图片文件地址
 				picPath = data.getStringExtra("photo_path");
 				Bitmap bm = BitmapFactory.decodeFile(picPath);
