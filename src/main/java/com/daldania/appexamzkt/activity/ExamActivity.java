@@ -42,7 +42,7 @@ public class ExamActivity extends BaseActivity {
 	public static ViewPager questionPager;
 	PagerAdapter adapter = null;
 	TopicEntity errorTopic = null;
-	CountDownTimer mc = null;
+	CountDownTimer countTimer = null;
 	private Handler examHandler;
 	Date starttime = null;
 	long leaftime = 0L;
@@ -207,8 +207,8 @@ public class ExamActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mc != null) {
-			mc.cancel();
+		if (countTimer != null) {
+			countTimer.cancel();
 		}
 		System.out.println(AppSession.rightnum + "-----------" + AppSession.errornum);
 		//保存做题信息
@@ -262,9 +262,9 @@ public class ExamActivity extends BaseActivity {
 	public void startCountTime(int minute) {
 		System.out.println("start count time ....");
 		leaftime = minute * 60;
-		mc = new MyCount(minute * 60 * 1000, 1000);
+		countTimer = new MyCount(minute * 60 * 1000, 1000);
 		starttime = new Date();
-		mc.start();
+		countTimer.start();
 	}
 	
 	class MyCount extends CountDownTimer {  
