@@ -113,8 +113,8 @@ public class ExamListActivity extends BaseActivity {
 			if (StringUtils.isNotEmpty(bean.getBody())) {
 				try {
 				    JSONArray messages = new JSONArray(bean.getBody());
-				    ExamAdapter tree = new ExamAdapter(ExamListActivity.this , messages);
-				    lv.setAdapter(tree);
+				    ExamAdapter examAdapter = new ExamAdapter(ExamListActivity.this , messages);
+				    lv.setAdapter(examAdapter);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -112,7 +112,7 @@ public class VideoPlayActivity extends BaseActivity {
 		super.onDestroy();
 		AppSession.jssj = DataUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss") ;
 		AppSession.jssjDate = new Date();
-		int i = (int) ((AppSession.jssjDate.getTime() - AppSession.kssjDate.getTime()) / 1000 );
+		int seconds = (int) ((AppSession.jssjDate.getTime() - AppSession.kssjDate.getTime()) / 1000 );
 		
 		if(player != null){
 			player.stop();
